@@ -1,0 +1,20 @@
+package renverio.wizards.corba.ui.idl2java;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+    private static final String BUNDLE_NAME = "renverio.wizards.corba.ui.idl2java.messages"; //$NON-NLS-1$
+    private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+    private Messages() {
+    }
+    public static String getString(String key) {
+        try {
+            return RESOURCE_BUNDLE.getString(key);
+        } catch (MissingResourceException e) {
+            // A missing key yields "!key!" instead of an exception, so missing texts show in the
+            // UI.
+            return '!' + key + '!';
+        }
+    }
+}

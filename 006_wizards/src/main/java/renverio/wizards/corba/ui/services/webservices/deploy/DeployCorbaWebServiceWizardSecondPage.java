@@ -1,0 +1,114 @@
+package renverio.wizards.corba.ui.services.webservices.deploy;
+
+import renverio.wizards.ui.jarbuilder.ClassesSelectionComposite;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * This class is the implementation of the Deploy Corba
+ * to Web Service Wizard Page.
+ * Displays the Classes Selection Composite, where CORBA clients
+ * can choose to deploy their POJOs.
+ * 
+ */
+public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
+
+	//the Composite where client is displayed
+	private ClassesSelectionComposite classesSelectionComposite = null;
+	
+	// the first page of this wizard
+	private DeployCorbaWebServiceWizardMainPage deployCorbaWebServiceWizardMainPage;
+	
+	/**
+	 * Constructor for DeployCorbaWebServiceWizardSecondPage.
+	 * 
+	 * @param aDeployCorbaWebServiceWizardMainPage			the main page of this wizard
+	 */
+	public DeployCorbaWebServiceWizardSecondPage(DeployCorbaWebServiceWizardMainPage aDeployCorbaWebServiceWizardMainPage) {
+		super(Messages.getString("DeployCorbaWebServiceWizardSecondPage.DeployCorbaWebServiceWizardSecondPage")); //$NON-NLS-1$
+		setTitle(Messages.getString("DeployCorbaWebServiceWizardMainPage.DeployCorbaWebService")); //$NON-NLS-1$
+		setDescription(Messages.getString("DeployCorbaWebServiceWizardMainPage.WizardInfo_1")+ //$NON-NLS-1$
+			Messages.getString("DeployCorbaWebServiceWizardMainPage.WizardInfo_2")); //$NON-NLS-1$
+		
+		deployCorbaWebServiceWizardMainPage = aDeployCorbaWebServiceWizardMainPage;
+	}
+
+	/**
+	 * @see org.eclipse.jface.dialogs.IDialogPage#createControl(Composite)
+	 */
+	public void createControl(Composite parent)
+	{
+		// These stay null, not empty arrays, when the main page has no connector class.
+		String [] includeConnectorPath = null;
+		String [] includeConnector = null;
+		
+		if (deployCorbaWebServiceWizardMainPage.getConnectorClass() != null) {
+			includeConnectorPath = new String[] {deployCorbaWebServiceWizardMainPage.getConnectorPath()};
+			includeConnector = new String[] {deployCorbaWebServiceWizardMainPage.getConnectorClass()};
+		}
+		
+		// The helper class is passed as a one-element array, or as null when the main page has
+		// none.
+		if (deployCorbaWebServiceWizardMainPage.getHelperClass() == null) {
+			classesSelectionComposite = new ClassesSelectionComposite(
+				parent, SWT.NONE,
+				deployCorbaWebServiceWizardMainPage.getPojosPath(),
+				deployCorbaWebServiceWizardMainPage.getPojosPackage(),
+				null,
+				includeConnectorPath,
+				includeConnector,
+				deployCorbaWebServiceWizardMainPage.getJarFileName());
+		} else {
+			classesSelectionComposite = new ClassesSelectionComposite(
+				parent, SWT.NONE,
+				deployCorbaWebServiceWizardMainPage.getPojosPath(),
+				deployCorbaWebServiceWizardMainPage.getPojosPackage(),
+				new String[] {deployCorbaWebServiceWizardMainPage.getHelperClass()},
+				includeConnectorPath,
+				includeConnector,
+				deployCorbaWebServiceWizardMainPage.getJarFileName());
+		}
+		
+		setControl(classesSelectionComposite);
+	}
+		
+	
+	/**
+	 * deploy the POJOs
+	 * 
+	 * @param monitor	the progress monitor
+	 */
+	public void deployPojos(IProgressMonitor monitor) {
+		// Requires createControl to have run, since the composite is built there.
+		classesSelectionComposite.deployJar(monitor);
+	}
+	
+	
+	/**
+	 * disable the tree in the composite
+	 */
+	public void disableControl() 
+	{
+		// The wizard may toggle the tree before this page's controls exist; the call is then
+		// ignored.
+		if(classesSelectionComposite==null)
+			return;
+		classesSelectionComposite.disableTree();
+	}
+	
+	
+	/**
+	 * enable the tree in the composite
+	 */
+	public void enableControl() 
+	{
+		// Same guard as disableControl: a call made before createControl has run does nothing.
+		if(classesSelectionComposite==null)
+			return;
+		classesSelectionComposite.enableTree();
+	}
+	
+}
