@@ -1,4 +1,4 @@
-package com.tallatro.utils;
+package renverio.util.files;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -17,7 +17,7 @@ import java.util.zip.ZipOutputStream;
  * Helper methods to manage files.<br>
  *
  */
-public class FileUtils {
+public class FilesUtil {
 
     private static final int BUFFER_SIZE = 2048;
     private static final String EMPTY_STRING = "";
@@ -371,7 +371,7 @@ public class FileUtils {
                             // When the array is given, it is indexed in step with the file array
                             // and must be at least as long. Example: path "docs" and file
                             // "/x/report.txt" give "docs/report.txt".
-                            strFileToZip = appendSeparator(aPathsToInclude[intFileIdx]) + FileUtils.getFileName(strFileToZip, true);
+                            strFileToZip = appendSeparator(aPathsToInclude[intFileIdx]) + FilesUtil.getFileName(strFileToZip, true);
                         }
                         // Otherwise we put the whole file path (except the prefix/drive name)
                         else {
@@ -750,7 +750,7 @@ public class FileUtils {
                     try {
                         
                         // The moved file keeps its name in the target directory.
-                        objDestFile = new File(strDestPath + FileUtils.getFileName(strFileName, true));
+                        objDestFile = new File(strDestPath + FilesUtil.getFileName(strFileName, true));
     
                         // renameTo returns false, for example across file systems, and the file
                         // then stays where it was. A directory accepted by the filter is moved as
