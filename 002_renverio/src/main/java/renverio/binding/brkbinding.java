@@ -50,12 +50,14 @@ public class brkbinding extends srvbinding {
             int commaIdx = binding.indexOf(",");
             if (commaIdx != -1) {
                 hosts[i] = (binding.substring(0, commaIdx)).trim();
-                ports[i] = Integer.parseInt(binding.substring(commaIdx + 1));
+                ports[i] = Integer.parseInt(binding.substring(commaIdx + 1).trim());
             }
         }
     }
 
     public void setBrokerList(String[] aHosts, int[] aPorts) {
+        hosts = aHosts;
+        ports = aPorts;
     }
 
     /**
@@ -77,7 +79,7 @@ public class brkbinding extends srvbinding {
         Date timeNow = new Date();
 
         // the configured timeout is read, but the default is used
-        options.getBrokerCacheTimeout();
+        if (options != null) options.getBrokerCacheTimeout();
         int cacheTimeout = DEFAULT_CACHE_TIMEOUT;
 
         Vector cachedServerList = (Vector) srvbindCache.get(srvName);
@@ -216,7 +218,7 @@ public class brkbinding extends srvbinding {
         int numTries = 0;
         int pickIdx;
 
-        while (numTries < maxTries) {
+        while (numTries < maxTries && serverList.size() > 0) {
             pickIdx = _rand.nextInt(serverList.size());
             srv = (srvbinding) serverList.get(pickIdx);
             if (srv == null) {
@@ -241,6 +243,7 @@ public class brkbinding extends srvbinding {
                     // returns false and when it throws.
                     if (badServer) {
                         serverList.remove(pickIdx);
+                        srv = null;
                     }
                 }
             }

@@ -51,32 +51,20 @@ public class env {
                     if (gettingValues) {
                         valueDelim = line.indexOf('=');
                         if (valueDelim != -1) {
-                            if (value != null) {
-                                if (values != null) {
-                                    envProps.put(
-                                            key,
-                                            (String[]) values.toArray(new String[values.size()]));
-                                    values = null;
-                                } else {
-                                    envProps.put(key, value);
-                                }
-                                key = line.substring(0, valueDelim).toUpperCase();
-                                value = line.substring(valueDelim + 1).trim();
-                                if (value.equals(""))
-                                    value = null;
-                                gettingValues = true;
-                                continue;
-                            } else {
-                                if (values != null) {
-                                    envProps.put(
-                                            key,
-                                            (String[]) values.toArray(new String[values.size()]));
-                                    key = null;
-                                    value = null;
-                                    values = null;
-                                    gettingValues = false;
-                                }
+                            if (values != null) {
+                                envProps.put(
+                                        key,
+                                        (String[]) values.toArray(new String[values.size()]));
+                                values = null;
+                            } else if (value != null) {
+                                envProps.put(key, value);
                             }
+                            key = line.substring(0, valueDelim).toUpperCase().trim();
+                            value = line.substring(valueDelim + 1).trim();
+                            if (value.equals(""))
+                                value = null;
+                            gettingValues = true;
+                            continue;
                         } else {
                             // The first continuation line turns the single value into the first
                             // element of a list. For example, "DCE_BROKER=a,1" followed by "b,2"

@@ -153,7 +153,6 @@ public  class AskInstallNXTera extends BasePanel {
       private  void item2_itemStateChanged(ItemEvent e) {
     	  g.getNext().setEnabled(true);
        		state=false;
-       		install.setSelected(false);
        		install_dir_label.setVisible(false);
            	install_dir.setVisible(false);
          	browse_btn.setVisible(false);

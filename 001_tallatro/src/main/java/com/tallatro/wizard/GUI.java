@@ -215,6 +215,7 @@ public class GUI extends BaseFrame {
 	       	next.setEnabled(true);
 	      	eclipseInstallation.setVisible(true);
 	    	installing.setVisible(false);
+	    	Finish.setVisible(false);
 	       	repaint();
 	            }
 	      if(counter==1)

@@ -7,11 +7,14 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import renverio.containers.implementation.OrderedArrayList;
 
 /**
  * Helper methods to manage files.<br>
@@ -261,6 +264,41 @@ public class FilesUtil {
         aParentPath = appendSeparator(aParentPath);
         return createDirectories(aParentPath + aDirectoryStructure);
         
+    }
+
+
+    /**
+     * Returns the first-level sub-directories of the provided directories, sorted by name within
+     * each directory.
+     * @param aDirectories the directories to search.
+     * @param aIncludeProvidedPaths if <code>true</code>, each provided directory comes first in
+     * the result, followed by its sub-directories.
+     * @return the paths of the found directories; empty if none has sub-directories.
+     * @throws IOException if a provided path is not a readable directory.
+     * @see #INCLUDE_PROVIDED_PATHS
+     * @see #NOT_INCLUDE_PROVIDED_PATHS
+     */
+    public static OrderedArrayList<String> getFirstLevelSubDirectories(
+        String[] aDirectories, boolean aIncludeProvidedPaths) throws IOException {
+
+        OrderedArrayList<String> objDirectories = new OrderedArrayList<String>();
+        for (String strDirectory : aDirectories) {
+            File[] objFiles = new File(strDirectory).listFiles();
+            if (objFiles == null) {
+                throw new IOException("Not a readable directory: " + strDirectory);
+            }
+            if (aIncludeProvidedPaths) {
+                objDirectories.add(strDirectory);
+            }
+            Arrays.sort(objFiles);
+            for (File objFile : objFiles) {
+                if (objFile.isDirectory()) {
+                    objDirectories.add(objFile.getPath());
+                }
+            }
+        }
+        return objDirectories;
+
     }
 
 

@@ -65,15 +65,15 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 	 * Refresh rates go through validateLongValue with the range 1 to Long.MAX_VALUE. The same rule
 	 * applies to every RefreshRate setter below.
 	 */
-	public void setPropertiesLoaderRefreshRate(final Long aRefreshRate){properties.setProperty("renverio.Config.PropertiesLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
+	public void setPropertiesLoaderRefreshRate(final long aRefreshRate){properties.setProperty("renverio.Config.PropertiesLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
 	public void setLibLoaderEnabled(final boolean aEnabled){properties.setProperty("renverio.Config.LibLoader.Enabled",PropertiesHelper.booleanToTorF(aEnabled));}
 
-	public void setLibLoaderRefreshRate(final Long aRefreshRate){properties.setProperty("renverio.Config.LibLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
+	public void setLibLoaderRefreshRate(final long aRefreshRate){properties.setProperty("renverio.Config.LibLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
 	public void setDBPoolLoaderEnabled(final boolean aEnabled){properties.setProperty("renverio.Config.DBPoolLoader.Enabled",PropertiesHelper.booleanToTorF(aEnabled));}
 
-	public void setDBPoolLoaderRefreshRate(final Long aRefreshRate){properties.setProperty("renverio.Config.DBPoolLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
+	public void setDBPoolLoaderRefreshRate(final long aRefreshRate){properties.setProperty("renverio.Config.DBPoolLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
 	public void setDBServerEnabled(final boolean aEnabled){properties.setProperty("renverio.Config.DBServerLoader.Enabled",PropertiesHelper.booleanToTorF(aEnabled));}
 	
@@ -103,7 +103,7 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 		}
 	}
 
-	public void setRPCServerRefreshRate(final Long aRefreshRate){
+	public void setRPCServerRefreshRate(final long aRefreshRate){
 		properties.setProperty("renverio.Config.RPCServerLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));
 	}
 	
@@ -120,9 +120,9 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 
 	public void setCorbaServerEnabled(final boolean aEnabled){properties.setProperty("renverio.Config.CorbaServerLoader.Enabled",PropertiesHelper.booleanToTorF(aEnabled));}
 
-	public void setCorbaServerRefreshRate(final Long aRefreshRate){properties.setProperty("renverio.Config.CorbaServerLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
+	public void setCorbaServerRefreshRate(final long aRefreshRate){properties.setProperty("renverio.Config.CorbaServerLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
-	public void setCorbaServerFederationRefreshRate(final Long aRefreshRate){properties.setProperty("renverio.Config.CorbaServerLoaderFederationRefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
+	public void setCorbaServerFederationRefreshRate(final long aRefreshRate){properties.setProperty("renverio.Config.CorbaServerLoaderFederationRefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
 	public void setWebServerEnabled(final boolean aEnabled){properties.setProperty("renverio.Config.WebServerLoader.Enabled", PropertiesHelper.booleanToTorF(aEnabled));}
 	
@@ -137,7 +137,7 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 		}	
 	}
 
-	public void setWebServerRefreshRate(final Long aRefreshRate){
+	public void setWebServerRefreshRate(final long aRefreshRate){
 		properties.setProperty("renverio.Config.WebServerLoader.RefreshRate",PropertiesHelper.validateLongValue(aRefreshRate, 1L, Long.MAX_VALUE));}
 
 	/**

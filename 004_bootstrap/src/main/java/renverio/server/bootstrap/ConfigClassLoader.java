@@ -254,26 +254,26 @@ public class ConfigClassLoader extends URLClassLoader implements IServerPaths,IS
 	{
 		// Delete deployed Corba archives that have a pending copy in the future deployment directory
 		cleanUp(homeRenveRioServer + CONFIGURATIONS + configName + FUTURE_DEPLOY_CORBA,homeRenveRioServer + CONFIGURATIONS + configName + DEPLOY_CORBA);
-		cleanUp(homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_FUTURE_DEPLOY_CORBA,homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_DEPLOY_CORBA);
+		cleanUp(homeRenveRioServer + CONFIG_SHARED_FUTURE_DEPLOY_CORBA,homeRenveRioServer + CONFIG_SHARED_DEPLOY_CORBA);
 		
 	}
 	
 	private static void cleanUpPojo()
 	{
 		cleanUp(homeRenveRioServer + CONFIGURATIONS + configName + FUTURE_DEPLOY_POJO,homeRenveRioServer + CONFIGURATIONS + configName + DEPLOY_POJO);
-		cleanUp(homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_FUTURE_DEPLOY_POJO,homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_DEPLOY_POJO);
+		cleanUp(homeRenveRioServer + CONFIG_SHARED_FUTURE_DEPLOY_POJO,homeRenveRioServer + CONFIG_SHARED_DEPLOY_POJO);
 	}	
 	
 	private static void cleanUpRpc()
 	{
 		cleanUp(homeRenveRioServer + CONFIGURATIONS + configName + FUTURE_DEPLOY_RPC,homeRenveRioServer + CONFIGURATIONS + configName + DEPLOY_RPC);
-		cleanUp(homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_FUTURE_DEPLOY_RPC,homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_DEPLOY_RPC);
+		cleanUp(homeRenveRioServer + CONFIG_SHARED_FUTURE_DEPLOY_RPC,homeRenveRioServer + CONFIG_SHARED_DEPLOY_RPC);
 	}
 	
 	private static void cleanUpLib()
 	{
 		cleanUp(homeRenveRioServer + CONFIGURATIONS + configName + FUTURE_DEPLOY_LIB,homeRenveRioServer + CONFIGURATIONS + configName + LIB);
-		cleanUp(homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_FUTURE_DEPLOY_LIB,homeRenveRioServer + CONFIGURATIONS + CONFIG_SHARED_LIB);
+		cleanUp(homeRenveRioServer + CONFIG_SHARED_FUTURE_DEPLOY_LIB,homeRenveRioServer + CONFIG_SHARED_LIB);
 	}
 		
 	public static void main(String[] args)
@@ -346,7 +346,7 @@ public class ConfigClassLoader extends URLClassLoader implements IServerPaths,IS
 		catch(Exception anExp)
 		{
 			anExp.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 }

@@ -826,6 +826,7 @@ public class ConfigurationsComposite extends Composite {
 		spnrRefreshRateRPCServerLoader = new Spinner(grpRPCServerLoader,
 				SWT.BORDER);
 		spnrRefreshRateRPCServerLoader.setEnabled(false);
+		spnrRefreshRateRPCServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateRPCServerLoader.setMinimum(500);
 		// 60000 ms is 1 minute, matching the "1 " label text.
 		spnrRefreshRateRPCServerLoader.setSelection(60000);
@@ -835,7 +836,6 @@ public class ConfigurationsComposite extends Composite {
 				.setToolTipText(Messages
 						.getString("ConfigurationsComposite.HintRPCLoaderRefreshRate"));
 		spnrRefreshRateRPCServerLoader.setLayoutData(gridDataSpinner);
-		spnrRefreshRateRPCServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateRPCServerLoader.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				int msecs = spnrRefreshRateRPCServerLoader.getSelection();
@@ -923,6 +923,7 @@ public class ConfigurationsComposite extends Composite {
 		spnrRefreshRateCorbaServerLoader = new Spinner(grpCorbaServerLoader,
 				SWT.BORDER);
 		spnrRefreshRateCorbaServerLoader.setEnabled(false);
+		spnrRefreshRateCorbaServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateCorbaServerLoader.setMinimum(500);
 		spnrRefreshRateCorbaServerLoader.setPageIncrement(5000);
 		spnrRefreshRateCorbaServerLoader.setSelection(60000);
@@ -931,7 +932,6 @@ public class ConfigurationsComposite extends Composite {
 				.setToolTipText(Messages
 						.getString("ConfigurationsComposite.HintCorbaLoaderRefreshRate"));
 		spnrRefreshRateCorbaServerLoader.setLayoutData(gridDataSpinner);
-		spnrRefreshRateCorbaServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateCorbaServerLoader.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				int msecs = spnrRefreshRateCorbaServerLoader.getSelection();
@@ -991,6 +991,7 @@ public class ConfigurationsComposite extends Composite {
 		spnrRefreshRateCorbaFederationLoader = new Spinner(
 				grpCorbaFederationLoader, SWT.BORDER);
 		spnrRefreshRateCorbaFederationLoader.setEnabled(false);
+		spnrRefreshRateCorbaFederationLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateCorbaFederationLoader.setMinimum(500);
 		spnrRefreshRateCorbaFederationLoader.setPageIncrement(5000);
 		spnrRefreshRateCorbaFederationLoader.setSelection(1800000);
@@ -999,7 +1000,6 @@ public class ConfigurationsComposite extends Composite {
 				.setToolTipText(Messages
 						.getString("ConfigurationsComposite.HintCorbaFedRefreshRate"));
 		spnrRefreshRateCorbaFederationLoader.setLayoutData(gridDataSpinner);
-		spnrRefreshRateCorbaFederationLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateCorbaFederationLoader.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				int msecs = spnrRefreshRateCorbaFederationLoader.getSelection();
@@ -1070,6 +1070,7 @@ public class ConfigurationsComposite extends Composite {
 		spnrRefreshRateWebServerLoader = new Spinner(grpWebServerLoader,
 				SWT.BORDER);
 		spnrRefreshRateWebServerLoader.setEnabled(false);
+		spnrRefreshRateWebServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateWebServerLoader.setMinimum(500);
 		spnrRefreshRateWebServerLoader.setPageIncrement(5000);
 		spnrRefreshRateWebServerLoader.setSelection(60000);
@@ -1078,7 +1079,6 @@ public class ConfigurationsComposite extends Composite {
 				.setToolTipText(Messages
 						.getString("ConfigurationsComposite.HintWebLoaderRefreshRate"));
 		spnrRefreshRateWebServerLoader.setLayoutData(gridDataSpinner);
-		spnrRefreshRateWebServerLoader.setMaximum(Integer.MAX_VALUE);
 		spnrRefreshRateWebServerLoader.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				int msecs = spnrRefreshRateWebServerLoader.getSelection();

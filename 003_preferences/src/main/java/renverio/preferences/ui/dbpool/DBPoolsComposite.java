@@ -714,10 +714,9 @@ public class DBPoolsComposite extends Composite
 
       public boolean validateDrop(Object target, int op, TransferData type)
       {
-         // Rejects only when the transfer type is unsupported and the target is also not a file
-         // node.
+         // Rejects an unsupported transfer type and a drop on a configuration node.
          if ( DBPoolTreeItemTransfer.getInstance().isSupportedType(type) == false
-            && target instanceof DBPoolPropertiesTreeItem == false )
+            || target instanceof ConfigTreeItem )
          {
             return false;
          }
@@ -731,8 +730,8 @@ public class DBPoolsComposite extends Composite
    //------------------------------------------------------------------------
    private static final String[] DRIVERS =
    {
-      "Oracle Thin [oracle.jdbc.Driver.OracleDriver]", //$NON-NLS-1$
-      "Oracle OCI  [oracle.jdbc.Driver.OracleDriver]", //$NON-NLS-1$
+      "Oracle Thin [oracle.jdbc.driver.OracleDriver]", //$NON-NLS-1$
+      "Oracle OCI  [oracle.jdbc.driver.OracleDriver]", //$NON-NLS-1$
       "Sybase - JDBC 1.0 [com.sybase.jdbc.SybDriver]", //$NON-NLS-1$
       "Sybase - JDBC 2.0 [com.sybase.jdbc2.SybDriver]", //$NON-NLS-1$
       "Sybase ASA - JDBC 3.0 [com.sybase.jdbc3.jdbc.SybDriver]", //$NON-NLS-1$
@@ -752,7 +751,7 @@ public class DBPoolsComposite extends Composite
       "PostgreSQL [org.postgresql.Driver]", //$NON-NLS-1$
       "JDataStore - Embedded [com.borland.datastore.jdbc.DataStoreDriver]", //$NON-NLS-1$
       "JDataStore - Server [com.borland.datastore.jdbc.DataStoreDriver]", //$NON-NLS-1$
-      "Derby - Embedded [org.apache.derby.jdbc.ClientDriver]", //$NON-NLS-1$
+      "Derby - Embedded [org.apache.derby.jdbc.EmbeddedDriver]", //$NON-NLS-1$
       "Derby - Server [org.apache.derby.jdbc.ClientDriver]", //$NON-NLS-1$
       "FireBird [org.firebirdsql.jdbc.FBDriver]", //$NON-NLS-1$
       "Interbase [interbase.interclient.Driver]", //$NON-NLS-1$
@@ -1455,9 +1454,9 @@ public class DBPoolsComposite extends Composite
 
          private void doComboSelection()
          {
-            // Overwrites the URL field with the chosen driver's template. The value reaches
-            // DBPoolProperties only when txtURL later loses focus.
+            // Overwrites the URL field, and the pool's URL, with the chosen driver's template.
             txtURL.setText(URLS[cmbDrivers.getSelectionIndex()]);
+            activeDBPoolProperties.setDBPoolUrl(activePoolName, txtURL.getText());
             String strDriver = DRIVERS[cmbDrivers.getSelectionIndex()];
             // Keeps the text between the first '[' and the last character, which must be ']'.
             // Example: "MySQL [com.mysql.jdbc.Driver]" becomes "com.mysql.jdbc.Driver".

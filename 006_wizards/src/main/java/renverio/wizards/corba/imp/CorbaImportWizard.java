@@ -67,9 +67,8 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 			page.setErrorMessage(Messages.getString("CorbaImport.ProvideSrc"));
 			return false;
 		} else {
-			// substring(1) drops the URI path's leading slash. For example, "/C:/ws" + "/Proj" +
-			// "/src" gives "C:/ws/Proj/src".
-			String dest = page.root.getRawLocationURI().getPath().substring(1) + javaProject.getPath() + "/src";
+			// The project's own location, so "/ws/Proj" gives "/ws/Proj/src".
+			String dest = javaProject.getProject().getLocation().toString() + "/src";
 			
 			File src = new File(page.directory.getText().trim().replaceAll("\\\\", "/"));
 			File files[] = src.listFiles();

@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 
 import renverio.server.IServerPaths;
-import renverio.server.startup.ConfigProperties$ENV;
+import renverio.server.startup.ConfigProperties.ENV;
 import renverio.util.files.FilesUtil;
 import renverio.util.properties.PropertiesHelper;
 
@@ -31,7 +31,7 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 * @param aEnvironment The environment.
 	 * @param aFileName The DBPoolPropertiesFile Base Name.
 	 */
-	public DBPoolProperties(String aConfigPath, ConfigProperties$ENV aEnvironment, String aFileName) {
+	public DBPoolProperties(String aConfigPath, ENV aEnvironment, String aFileName) {
 		path = aConfigPath;
 		// Without a file name, the name is built from the environment: DBPoolProperties_<env>.xml
 		// in the pool folder. The file is only written later, by saveDeleteFile.
@@ -71,7 +71,7 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 * 
 	 * @param aEnvironment The environment.
 	 */
-	private void setEnvironment(ConfigProperties$ENV aEnvironment) {
+	private void setEnvironment(ENV aEnvironment) {
 		properties.setProperty("renverio.DBPoolProperties.Env", aEnvironment.toString());
 	}
 	
@@ -383,6 +383,7 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 			strURL = getDBPoolUrl(strDBPoolName);
 			strURL = strURL.replace("<", "");
 			strURL = strURL.replace(">", "");
+			strURL = strURL.replace("&", "&amp;");
 			objPrintWriter.println("      " + strURL);
 			objPrintWriter.println("    </URL>");
 			// User name and password are written only when present.

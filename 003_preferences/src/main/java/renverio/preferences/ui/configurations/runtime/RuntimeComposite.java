@@ -64,7 +64,7 @@ public class RuntimeComposite extends Composite {
     this.serverPath = RenveRioHelper.getServerPath(aConfigProperties.getPath());
     // The configuration name feeds the script names, the program arguments and the
     // per-configuration classpath folders.
-    this.configName = FilesUtil.getFileName(aConfigProperties.getPath(), false);
+    this.configName = FilesUtil.getFileName(aConfigProperties.getPath(), true);
     // With configName "prod" this gives "start-prod.bat", and the next line gives "start-prod.sh".
     this.windowsScript = new StringBuilder("start-").append(this.configName).append(".bat").toString(); //$NON-NLS-1$ //$NON-NLS-2$
     this.unixScript = new StringBuilder("start-").append(this.configName).append(".sh").toString(); //$NON-NLS-1$ //$NON-NLS-2$
@@ -288,7 +288,8 @@ public class RuntimeComposite extends Composite {
         };
         // These folders are added whether or not they exist, unlike the jar folders above.
         for (int intPathIdx = 0; intPathIdx < objPathArray.length; intPathIdx++) {
-          IRuntimeClasspathEntry objRuntimeClasspathEntry = JavaRuntime.newRuntimeContainerClasspathEntry(new Path(objPathArray[intPathIdx]), IRuntimeClasspathEntry.USER_CLASSES);
+          IRuntimeClasspathEntry objRuntimeClasspathEntry = JavaRuntime.newArchiveRuntimeClasspathEntry(new Path(objPathArray[intPathIdx]));
+          objRuntimeClasspathEntry.setClasspathProperty(IRuntimeClasspathEntry.USER_CLASSES);
           objClassPathList.add(objRuntimeClasspathEntry.getMemento());
         }
         // Set Classpath

@@ -726,7 +726,7 @@ public class CorbaFederationsComposite extends Composite {
          * @see org.eclipse.jface.viewers.ViewerDropAdapter#validateDrop(java.lang.Object, int, org.eclipse.swt.dnd.TransferData)
          */
         public boolean validateDrop(Object target, int op, TransferData type) {
-            if (!CorbaFederationTreeItemTransfer.getInstance().isSupportedType(type) && !(target instanceof CorbaFederationPropertiesTreeItem))
+            if (!CorbaFederationTreeItemTransfer.getInstance().isSupportedType(type) || target instanceof ConfigTreeItem)
                 return false;
             
             return true;
@@ -1798,10 +1798,10 @@ public class CorbaFederationsComposite extends Composite {
             // values become empty text.
             txtPath.setText(RenveRioPreferencesHelper.nullToEmptyString(activeCorbaFederationProperties.getFederationPath(activeFederationName)));
             if (activeCorbaFederationProperties.getFederationType(activeFederationName) == CorbaFederationProperties.TYPE.Database) {
-                populatePoolNameCombo();
                 // A stored pool that is no longer defined is reported and replaced by the first
-                // available pool, which doPoolNameSelection writes back to the model.
-                if (cmbPoolName.indexOf(activeCorbaFederationProperties.getFederationDBPoolName(activeFederationName)) < 0) {
+                // available pool, which doPoolNameSelection writes back to the model. With no pool
+                // at all, populatePoolNameCombo has already reported it.
+                if (populatePoolNameCombo() && cmbPoolName.indexOf(activeCorbaFederationProperties.getFederationDBPoolName(activeFederationName)) < 0) {
                     MessageDialog.openError(getShell(), Messages.getString("CorbaFederationsComposite.DBPoolError"),
                             Messages.getString("CorbaFederationsComposite.PoolNotDefined") + activeCorbaFederationProperties.getFederationDBPoolName(activeFederationName));
                     cmbPoolName.select(0);

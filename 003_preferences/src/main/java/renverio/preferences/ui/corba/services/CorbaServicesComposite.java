@@ -1219,6 +1219,7 @@ public class CorbaServicesComposite extends Composite {
               // Every keystroke goes straight into the cell. The cell text is what
               // applyArgumentsAndSearchEntries later copies into the properties.
               tblArgumentsEditor.getItem().setText(editableColumn, text.getText());
+              applyArguments = true;
             }
           }
         );
@@ -1330,6 +1331,7 @@ public class CorbaServicesComposite extends Composite {
               Text text = (Text) tblSearchEntriesEditor.getEditor();
               // Writes each keystroke into the selected cell, either the name or the value column.
               tblSearchEntriesEditor.getItem().setText(editableColumn, text.getText());
+              applySearchEntries = true;
             }
           }
         );
@@ -2061,9 +2063,9 @@ public class CorbaServicesComposite extends Composite {
    * value.
    */
   private void doFederationNameSelection() {
-    // Simply write selection value
+    // Write the selection; a disabled combo only shows the "no federations" text
     activeCorbaServiceProperties.setServiceFederationName(
-      activeServiceName, cmbFederationName.getText()
+      activeServiceName, cmbFederationName.isEnabled() ? cmbFederationName.getText() : ""
     );
   }
 

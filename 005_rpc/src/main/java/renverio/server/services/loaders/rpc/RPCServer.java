@@ -185,7 +185,10 @@ public class RPCServer implements Runnable
         public byte[] getBlobParam(String aParamName)
         {
             byte[] buf = (byte[])inParamData.get(aParamName);         
-            return buf;
+            if (buf == null)
+               return null;
+            int len = ((Integer)inParamLengths.get(aParamName)).intValue();
+            return Arrays.copyOf(buf, (len > 0 && buf[len-1] == 0) ? len-1 : len);
         }
 
         public String getStrParam(String aParamName)
@@ -469,7 +472,7 @@ public class RPCServer implements Runnable
             }
             sb.append(paramName);
             sb.append(",");
-            sb.append(Integer.toString(sb_data.length() + 1));
+            sb.append(Integer.toString(sb_data.toString().getBytes().length + 1));
             sb.append("=");
             sb.append(sb_data);
             sb.append((char)0);
@@ -494,7 +497,7 @@ public class RPCServer implements Runnable
             sb = new StringBuffer(strData.length()+paramName.length()+16);
             sb.append(paramName);
             sb.append(",");            
-            sb.append(Integer.toString(strData.length() + 1));            
+            sb.append(Integer.toString(strData.getBytes().length + 1));            
             sb.append("=");
             sb.append(data);
             sb.append((char)0);
@@ -529,7 +532,7 @@ public class RPCServer implements Runnable
               if (!sc.isConnected())
                   return null;
               byteCount = timedRead(sc, 3600000, buffer);
-              if (byteCount == 0) 
+              if (byteCount <= 0) 
                   return null;
           }
           catch (java.nio.channels.ClosedChannelException cce)
@@ -667,6 +670,7 @@ public class RPCServer implements Runnable
                       sc.close();
                       return;
                   }
+                  sc.configureBlocking(true); // replies are written whole
               } catch (Exception e) 
               {
                   log.error("Got unexpected exception for thread "+Thread.currentThread().getName()+":", e);
@@ -732,6 +736,8 @@ public class RPCServer implements Runnable
               
               // Read off the IN data and create the IN data array
               Vector inparams = md.getInData();
+              boolean[] boxed = new boolean[args.length]; // arrays the method takes boxed (and void[] as BlobObject)
+              for (int j=0; j < args.length; j++) boxed[j] = m.getParameterTypes()[j].getName().startsWith("[Ljava.lang.") || m.getParameterTypes()[j] == BlobObject.class;
               for (int j=0; j < inparams.size(); j++)
               {
                   EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inparams.get(j);
@@ -748,21 +754,24 @@ public class RPCServer implements Runnable
                   else if (strType.equals("double"))
                      val = reqInfo.getBoxedDoubleParam(parm.getVarName());
                   else if (strType.equals("int[]"))
-                      val = reqInfo.getIntArrayParam(parm.getVarName());
+                      val = boxed[k] ? (Object)reqInfo.getBoxedIntArrayParam(parm.getVarName()) : reqInfo.getIntArrayParam(parm.getVarName());
                   else if (strType.equals("long[]"))
-                      val = reqInfo.getLongArrayParam(parm.getVarName());
+                      val = boxed[k] ? (Object)reqInfo.getBoxedLongArrayParam(parm.getVarName()) : reqInfo.getLongArrayParam(parm.getVarName());
                   else if (strType.equals("float[]"))
-                      val = reqInfo.getFloatArrayParam(parm.getVarName());
+                      val = boxed[k] ? (Object)reqInfo.getBoxedFloatArrayParam(parm.getVarName()) : reqInfo.getFloatArrayParam(parm.getVarName());
                   else if (strType.equals("double[]"))
-                      val = reqInfo.getDoubleArrayParam(parm.getVarName());
+                      val = boxed[k] ? (Object)reqInfo.getBoxedDoubleArrayParam(parm.getVarName()) : reqInfo.getDoubleArrayParam(parm.getVarName());
                   else if (strType.equals("void[]"))
+                  {
                       val = reqInfo.getBlobParam(parm.getVarName());
+                      if (boxed[k]) { BlobObject b = new BlobObject(); b.setValue((byte[])val); val = b; }
+                  }
                   else if (strType.equals("char[][]"))
                       val = reqInfo.getStrArrayParam(parm.getVarName());
                   else if (strType.equals("short"))
                       val = reqInfo.getBoxedShortParam(parm.getVarName());
                   else if (strType.equals("short[]"))
-                      val = reqInfo.getShortArrayParam(parm.getVarName());
+                      val = boxed[k] ? (Object)reqInfo.getBoxedShortArrayParam(parm.getVarName()) : reqInfo.getShortArrayParam(parm.getVarName());
                   else
                       val = reqInfo.getStrParam(parm.getVarName());
                   args[k] = val;
@@ -898,7 +907,7 @@ public class RPCServer implements Runnable
             ssc.socket().bind(isa, 16);
         
             _srvPort = ssc.socket().getLocalPort();
-            ssc.configureBlocking(false);
+            ssc.configureBlocking(true);
                    
             interfaceName = _intfFile.getInterface().trim();
             hostName = InetAddress.getLocalHost().getHostName();

@@ -972,12 +972,12 @@ public class NewCorbaConnectorComposite extends Composite
       objLog4jFileWriter = new FileWriter (objLog4jFile, false);
       objLog4jPrintWriter = new PrintWriter (objLog4jFileWriter);
       
-      objLog4jPrintWriter. println ("rootCategory=INFO, CONSOLE, LOGFILE, ERRORFILE");
+      objLog4jPrintWriter. println ("log4j.rootCategory=INFO, CONSOLE, LOGFILE, ERRORFILE");
       objLog4jPrintWriter. println ("log4j.category.CorbaConnectorLogging=INFO, CONSOLE, LOGFILE, ERRORFILE");
       objLog4jPrintWriter. println ();
       objLog4jPrintWriter. println ("# CONSOLE is set to be a ConsoleAppender using a PatternLayout.");
       objLog4jPrintWriter. println ("log4j.appender.CONSOLE=org.apache.log4j.ConsoleAppender");
-      objLog4jPrintWriter. println ("log4j.appender.CONSOLE.Threshold=INFO, ERROR");
+      objLog4jPrintWriter. println ("log4j.appender.CONSOLE.Threshold=INFO");
       objLog4jPrintWriter. println ("log4j.appender.CONSOLE.layout=org.apache.log4j.PatternLayout");
       objLog4jPrintWriter. println ("log4j.appender.CONSOLE.layout.ConversionPattern=%d{yyyy-MM-dd HH:mm:ss} %-5p [%c{1}] %m%n");
       objLog4jPrintWriter. println ();

@@ -2,9 +2,7 @@ package renverio.wizards.corba.ui.idl2java;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
 
 import renverio.server.IServerPaths;
 import renverio.util.files.FilesUtil;
@@ -382,27 +380,21 @@ public class Idl2JavaComposite extends Composite
 			{	
 				cmd[i + 1] = params[i];
 			}
-			cmd[params.length + 1] = "\"" + txtIDLFile.getText() + "\""; 
+			cmd[params.length + 1] = txtIDLFile.getText();
 			
 			ProcessBuilder pb = new ProcessBuilder(cmd);
 			// The working directory is derived from the command's path.
 			pb.directory(new File(FilesUtil.getFilePath(txtCustomIdl2Java.getText(), true, true)));
 
+			pb.redirectErrorStream(true);
 			Process p = pb.start();
-			
-
-	        FileWriter fw = new FileWriter("c:/test.txt");
-	        PrintWriter pw = new PrintWriter(fw);
-	      
-	        
 			BufferedReader bos = new BufferedReader(
-		            new InputStreamReader( p.getErrorStream() ));
+		            new InputStreamReader( p.getInputStream() ));
 		    String line = "";
 		    // Reads the error stream until the process closes it.
 		    while ((line = bos.readLine()) != null) {
-		    	pw.println(line);
+		    	System.err.println(line);
 		    }
-		    pw.close(); fw.close();
 		    
 			// refresh the project so the generated source can be seen
 			RenveRioWizardHelper.refreshProject(projectName, aMonitor);

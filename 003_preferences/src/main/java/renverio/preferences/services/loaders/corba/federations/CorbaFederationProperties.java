@@ -256,13 +256,13 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 		// longer listed at this point.
 		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".Type");
 		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".IORPath");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".DBPoolName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".SchemaName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".TableName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".ColumnName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".HttpWrite");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".HttpDelete");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".UrlRead");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".DBPoolName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".SchemaName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".TableName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".ColumnName");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".HttpWrite");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".HttpDelete");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".UrlRead");
 	}
 	
 	/**
@@ -313,13 +313,13 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 		// The old-name keys are removed only after every value has been copied to the new name.
 		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".Type");
 		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".IORPath");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".DBPoolName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".SchemaName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".TableName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".ColumnName");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".HttpWrite");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".HttpDelete");
-		this.properties.remove("renverio.Corba.Federation." + aFederationName + ".UrlRead");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".DBPoolName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".SchemaName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".TableName");
+		this.properties.remove("renverio.Corba.Federation.IORDatabase." + aFederationName + ".ColumnName");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".HttpWrite");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".HttpDelete");
+		this.properties.remove("renverio.Corba.Federation.IORUrl." + aFederationName + ".UrlRead");
 	}
 
 	/**

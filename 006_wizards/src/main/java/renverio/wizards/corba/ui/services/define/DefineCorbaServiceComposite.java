@@ -440,7 +440,7 @@ public class DefineCorbaServiceComposite extends Composite {
         }
         // Add the current corba service to the profile.
         returnedCorbaServiceProperties.addService(
-                txtNameToRegister.getText(),
+                txtNameToRegister.getText().trim(),
                 txtClassName.getText());
         // Disable the controls when this is selected, so the user can not choose
         // another choice.

@@ -136,9 +136,8 @@ public class DeployCorbaServiceWizard extends Wizard implements INewWizard
 	 */
 	public boolean canFinish()
 	{
-		// Finish becomes available only after the second page exists, that is, once the main page
-		// has been left.
-		if(secondPage != null)
+		// Finish becomes available only once the second page has been shown.
+		if(secondPage != null && secondPage.getControl() != null)
 		{
 			return true;
 		}

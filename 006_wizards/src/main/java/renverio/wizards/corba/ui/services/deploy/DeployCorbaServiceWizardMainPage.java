@@ -1,7 +1,6 @@
 package renverio.wizards.corba.ui.services.deploy;
 
 import renverio.server.IServerPaths;
-import renverio.util.files.FilesUtil;
 import renverio.wizards.corba.RenveRioWizardHelper;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -153,11 +152,11 @@ public class DeployCorbaServiceWizardMainPage extends WizardPage implements Modi
 	{
 		try
 		{
-			// The path joins the project location, the name FilesUtil takes from the output
-			// location, and the package with dots turned into separators. With '/' as the
+			// The path joins the project location, the output folder relative to the
+			// project, and the package with dots turned into separators. With '/' as the
 			// separator, package a.b.gen becomes a/b/gen.
 			String strProjectRoot = javaProject.getProject().getLocation().toString();
-			String strOutput = FilesUtil.getFileName(javaProject.getOutputLocation().toString(), false);
+			String strOutput = javaProject.getOutputLocation().removeFirstSegments(1).toString();
 			// The package text is not trimmed here, unlike in the emptiness check.
 			String strPojos = deployCorbaServiceComposite.txtGeneratedSrcPackageName.getText();
 			strPojos = strPojos.replace('.', IServerPaths.SEPARATOR_CHAR);

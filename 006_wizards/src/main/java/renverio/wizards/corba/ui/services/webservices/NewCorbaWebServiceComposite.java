@@ -956,7 +956,7 @@ public class NewCorbaWebServiceComposite extends Composite
 		strMethod += "\n" + "{" + "\n";
 		// The request namespace is the web service package reversed: a.b.c becomes c.b.a. setQ,
 		// sendInOut and getResult are not defined in the generated connector. They must come from
-		// AbstractCorbaWebServiceConnector, which createWebService makes its base class.
+		// RPCWebServiceClient, which createWebService makes its base class.
 		strConnectorMethod += " throws AxisFault" + "\n" + 
 		                      "{" + "\n" + 
                               "  " + "setQ (\"http://" + reversePackageName(txtPackageName.getText()) + "/xsd\",\"" + methodBinding.getName() + "\");" +
@@ -1596,10 +1596,10 @@ public class NewCorbaWebServiceComposite extends Composite
 
    	  // Prepare the script to create the web service connector java class
       strContent = "package " + txtPackageName.getText() + ";" + "\n" + "\n" + 
-		           "import renverio.corba.connectors.webservice.AbstractCorbaWebServiceConnector;" + "\n" +
+		           "import renverio.webservices.rpc.client.RPCWebServiceClient;" + "\n" +
 		           "import org.apache.axis2.AxisFault;" +
 		           "\n" + "\n" +
-		           "public class " + strWSConnectorName + " extends AbstractCorbaWebServiceConnector" + "\n" + 
+		           "public class " + strWSConnectorName + " extends RPCWebServiceClient" + "\n" + 
 		           "{" + "\n" + "\n" + 
 		           "  public " + strWSConnectorName + " (String url) throws AxisFault" + "\n" + 
 		           "  {" + "\n" + 

@@ -108,8 +108,8 @@ public class DeployCorbaWebServiceWizard extends Wizard implements INewWizard {
 	 * The wizard can finish only once the second page exists.
       */		
 	public boolean canFinish(){
-		// Finish stays disabled until the second page has been created.
-		if(secondPage!=null)
+		// Finish stays disabled until the second page has been shown.
+		if(secondPage!=null && secondPage.getControl()!=null)
 			return true;
 		else
 			return false;

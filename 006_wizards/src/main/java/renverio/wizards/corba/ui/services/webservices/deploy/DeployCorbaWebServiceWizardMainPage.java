@@ -1,7 +1,6 @@
 package renverio.wizards.corba.ui.services.webservices.deploy;
 
 import renverio.server.IServerPaths;
-import renverio.util.files.FilesUtil;
 import renverio.wizards.corba.RenveRioWizardHelper;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -137,10 +136,10 @@ public class DeployCorbaWebServiceWizardMainPage extends WizardPage implements M
 	 */
 	public String getPojosPath() {
 		try {
-			// The path is the project root, then the output folder name, then the package path.
+			// The path is the project root, then the project-relative output folder, then the package path.
 			// With SEPARATOR_CHAR as '/', package a.b.c becomes a/b/c.
 			String strProjectRoot = javaProject.getProject().getLocation().toString();
-			String strOutput = FilesUtil.getFileName(javaProject.getOutputLocation().toString(), false);
+			String strOutput = javaProject.getOutputLocation().removeFirstSegments(1).toString();
 			String strPojos = deployCorbaWebServiceComposite.txtPojosPackageName.getText();
 			strPojos = strPojos.replace('.', IServerPaths.SEPARATOR_CHAR);
 			return strProjectRoot + IServerPaths.SEPARATOR_CHAR + strOutput + IServerPaths.SEPARATOR_CHAR + strPojos;
@@ -161,7 +160,7 @@ public class DeployCorbaWebServiceWizardMainPage extends WizardPage implements M
 	public String getConnectorPath() {
 		try {
 			String strProjectRoot = javaProject.getProject().getLocation().toString();
-			String strOutput = FilesUtil.getFileName(javaProject.getOutputLocation().toString(), false);
+			String strOutput = javaProject.getOutputLocation().removeFirstSegments(1).toString();
 			// Only the package derived from the connector class text is used, so the result names
 			// a folder under the output location rather than a class file.
 			String strConnector = RenveRioWizardHelper.getPackageName(

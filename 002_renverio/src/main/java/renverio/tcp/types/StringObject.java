@@ -1,0 +1,12 @@
+package renverio.tcp.types;
+
+/**
+ * Holder of an OUT parameter of DEF type char[]: the server method sets it, RPCServer sends it.
+ */
+public class StringObject
+{
+	private String value = "";
+
+	public String getValue() {return value;}
+	public void setValue(String aValue) {value = aValue;}
+}

@@ -1,0 +1,85 @@
+package renverio.util.properties;
+
+/**
+ * Converts and checks the values stored in the properties of the configuration classes. The
+ * <code>validate</code> methods return the value as text, ready for
+ * <code>Properties.setProperty</code>, and throw an <code>IllegalArgumentException</code> whose
+ * message tells what is wrong when the value is refused.
+ */
+public class PropertiesHelper {
+
+    private PropertiesHelper() {
+    }
+
+    /**
+     * @return "T" for <code>true</code>, "F" for <code>false</code>.
+     */
+    public static String booleanToTorF(boolean aValue) {
+        return aValue ? "T" : "F";
+    }
+
+    /**
+     * @return "1" for <code>true</code>, "0" for <code>false</code>.
+     */
+    public static String booleanTo0or1(boolean aValue) {
+        return aValue ? "1" : "0";
+    }
+
+    /**
+     * @return "Yes" for <code>true</code>, "No" for <code>false</code>.
+     */
+    public static String booleanToYesOrNo(boolean aValue) {
+        return aValue ? "Yes" : "No";
+    }
+
+    /**
+     * @return an empty string for <code>null</code>, otherwise <code>aValue</code>.
+     */
+    public static String toEmptyIfNull(String aValue) {
+        return aValue == null ? "" : aValue;
+    }
+
+    /**
+     * @return <code>aValue</code> if it holds more than blanks.
+     * @throws IllegalArgumentException if <code>aValue</code> is null, empty or blank.
+     */
+    public static String validateStringValue(String aValue) {
+        if (aValue == null || aValue.trim().length() == 0) {
+            throw new IllegalArgumentException("A value is required.");
+        }
+        return aValue;
+    }
+
+    /**
+     * @return <code>aValue</code> as text if it lies from <code>aMin</code> to <code>aMax</code>.
+     * @throws IllegalArgumentException otherwise.
+     */
+    public static String validateIntValue(int aValue, int aMin, int aMax) {
+        return validateLongValue(aValue, aMin, aMax);
+    }
+
+    /**
+     * @return <code>aValue</code> as text if it is one of <code>aAllowedValues</code>.
+     * @throws IllegalArgumentException otherwise.
+     */
+    public static String validateIntValue(int aValue, int[] aAllowedValues) {
+        for (int intAllowed : aAllowedValues) {
+            if (intAllowed == aValue) {
+                return String.valueOf(aValue);
+            }
+        }
+        throw new IllegalArgumentException("The value " + aValue + " is not one of " + java.util.Arrays.toString(aAllowedValues) + ".");
+    }
+
+    /**
+     * @return <code>aValue</code> as text if it lies from <code>aMin</code> to <code>aMax</code>.
+     * @throws IllegalArgumentException otherwise.
+     */
+    public static String validateLongValue(long aValue, long aMin, long aMax) {
+        if (aValue < aMin || aValue > aMax) {
+            throw new IllegalArgumentException("The value " + aValue + " must lie from " + aMin + " to " + aMax + ".");
+        }
+        return String.valueOf(aValue);
+    }
+
+}
