@@ -75,7 +75,7 @@ if [ -z "${DISPLAY:-}" ]; then
   for i in $(seq 50); do xdpyinfo >/dev/null 2>&1 && break; sleep 0.1; done
 fi
 case $(uname -m) in x86_64) ARCH=x86_64;; aarch64|arm64) ARCH=aarch64;; *) ARCH=$(uname -m);; esac
-echo "workspace: $WS"
+echo "workspace: $WS, display: $DISPLAY"
 export GDK_BACKEND=x11 NO_AT_BRIDGE=1
 java ${JAVA_OPTS:--Xmx2g} -Dosgi.requiredJavaVersion=17 -Dosgi.install.area="file:$IDE/" \
   -jar "$IDE"/plugins/org.eclipse.equinox.launcher_*.jar -configuration "$WS/.configuration" \

@@ -391,7 +391,7 @@ public class Idl2JavaComposite extends Composite
 			BufferedReader bos = new BufferedReader(
 		            new InputStreamReader( p.getInputStream() ));
 		    String line = "";
-		    // Reads the error stream until the process closes it.
+		    // Copies the compiler's output and errors to the console until the process closes them.
 		    while ((line = bos.readLine()) != null) {
 		    	System.err.println(line);
 		    }
