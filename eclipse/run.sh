@@ -47,17 +47,18 @@ if [ ! -e "$IDE/plugins/org.eclipse.swt_3.122.0.jar" ]; then
   jar ufm "$IDE"/plugins/org.eclipse.jdt.debug_*.jar "$IDE/configuration/jdtdebug.mf" 2>/dev/null
 fi
 
-# 3. config.ini: every bundle jar and the project's bundle folders. Each run gets a fresh configuration area
+# 3. config.ini: every bundle jar, the plug-in folders installed in plugins/ (the installer's), else the
+#    project's bundle folders. Each run gets a fresh configuration area
 #    in the workspace (cached state would hide changed contributions; runs may share one IDE)
 declare -A START=([org.eclipse.equinox.common]=@2:start [org.apache.felix.scr]=@2:start
   [org.eclipse.equinox.event]=@2:start [org.eclipse.core.runtime]=@start)
-entries=()
-for f in "$IDE"/plugins/*.jar "$ROOT"/003_preferences/target/bundle "$ROOT"/006_wizards/target/bundle; do
-  [ -e "$f" ] || continue
+entries=(); declare -A SEEN=()
+for f in "$IDE"/plugins/*.jar "$IDE"/plugins/*/ "$ROOT"/003_preferences/target/bundle "$ROOT"/006_wizards/target/bundle; do
+  f=${f%/}; [ -e "$f" ] || continue
   case $(basename "$f") in org.eclipse.osgi_*|org.eclipse.equinox.launcher_*) continue;; esac
   bsn=$({ if [ -d "$f" ]; then cat "$f/META-INF/MANIFEST.MF"; else unzip -p "$f" META-INF/MANIFEST.MF; fi; } |
     tr -d '\r' | awk '/^Bundle-SymbolicName:/{sub(/^Bundle-SymbolicName: */,"");sub(/;.*/,"");if(!n++)print}')
-  [ -n "$bsn" ] && entries+=("reference:file:$f${START[$bsn]:-}")
+  [ -n "$bsn" ] && [ -z "${SEEN[$bsn]:-}" ] && SEEN[$bsn]=1 && entries+=("reference:file:$f${START[$bsn]:-}")
 done
 cat > "$IDE/configuration/config.ini" <<INI
 osgi.bundles=$(IFS=,; echo "${entries[*]}")
