@@ -61,7 +61,7 @@ public class GeneratedCodeTest {
 
 		List<String> objArgs = new ArrayList<String>();
 		StringBuilder objClasspath = new StringBuilder();
-		for (File objJar : new File("target/lib-jars").listFiles()) objClasspath.append(objJar.getPath()).append(File.pathSeparator);
+		for (File objJar : new File("../003_preferences/target/lib-jars").listFiles()) objClasspath.append(objJar.getPath()).append(File.pathSeparator);
 		objArgs.add("-proc:none");
 		objArgs.add("-cp");
 		objArgs.add(objClasspath.toString());
