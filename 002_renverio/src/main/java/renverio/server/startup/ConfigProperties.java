@@ -84,7 +84,6 @@ public class ConfigProperties
 
 	private boolean isEnabled(String aLoader) {return "T".equals(properties.getProperty("renverio.Config." + aLoader + ".Enabled"));}
 	private long getRate(String aKey) {return Long.parseLong(properties.getProperty(aKey, DEFAULT_REFRESH_RATE));}
-	private void setRate(String aKey, long aRefreshRate) {properties.setProperty(aKey, Long.toString(aRefreshRate));}
 
 	public boolean isPropertiesLoaderEnabled() {return isEnabled("PropertiesLoader");}
 	public boolean isLibLoaderEnabled() {return isEnabled("LibLoader");}
@@ -107,11 +106,4 @@ public class ConfigProperties
 	public long getCorbaServerFederationRefreshRate() {return getRate("renverio.Config.CorbaServerLoaderFederationRefreshRate");}
 	public long getWebServerRefreshRate() {return getRate("renverio.Config.WebServerLoader.RefreshRate");}
 
-	public void setPropertiesLoaderRefreshRate(long aRefreshRate) {setRate("renverio.Config.PropertiesLoader.RefreshRate", aRefreshRate);}
-	public void setLibLoaderRefreshRate(long aRefreshRate) {setRate("renverio.Config.LibLoader.RefreshRate", aRefreshRate);}
-	public void setDBPoolLoaderRefreshRate(long aRefreshRate) {setRate("renverio.Config.DBPoolLoader.RefreshRate", aRefreshRate);}
-	public void setRPCServerRefreshRate(long aRefreshRate) {setRate("renverio.Config.RPCServerLoader.RefreshRate", aRefreshRate);}
-	public void setCorbaServerRefreshRate(long aRefreshRate) {setRate("renverio.Config.CorbaServerLoader.RefreshRate", aRefreshRate);}
-	public void setCorbaServerFederationRefreshRate(long aRefreshRate) {setRate("renverio.Config.CorbaServerLoaderFederationRefreshRate", aRefreshRate);}
-	public void setWebServerRefreshRate(long aRefreshRate) {setRate("renverio.Config.WebServerLoader.RefreshRate", aRefreshRate);}
 }

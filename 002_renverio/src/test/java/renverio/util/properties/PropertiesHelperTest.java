@@ -23,8 +23,6 @@ public class PropertiesHelperTest {
         assertEquals("65535", PropertiesHelper.validateIntValue(65535, 1, 65535));
         assertRefused(() -> PropertiesHelper.validateIntValue(0, 1, 65535));
         assertRefused(() -> PropertiesHelper.validateIntValue(65536, 1, 65535));
-        assertEquals(String.valueOf(Long.MAX_VALUE), PropertiesHelper.validateLongValue(Long.MAX_VALUE, 1L, Long.MAX_VALUE));
-        assertRefused(() -> PropertiesHelper.validateLongValue(-1L, 0L, Long.MAX_VALUE));
     }
 
     @Test

@@ -4,30 +4,64 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.UnaryOperator;
+import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import org.eclipse.core.internal.resources.Workspace;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IImportDeclaration;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.IPackageFragmentRoot;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.Signature;
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTParser;
+import org.eclipse.jdt.core.dom.ASTVisitor;
+import org.eclipse.jdt.core.dom.CompilationUnit;
+import org.eclipse.jdt.core.dom.MethodDeclaration;
+import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
+import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 import renverio.wizards.corba.ui.connectors.NewCorbaConnectorComposite;
+import renverio.wizards.corba.ui.impl.NewCorbaImplClassComposite;
+import renverio.wizards.corba.ui.services.webservices.NewCorbaWebServiceComposite;
 
 /**
- * Runs the bundle's data/idl as Idl2Java does, then compiles its output together with the class
- * that the connector wizard generates, against the jars the wizards put on a project's build path.
+ * Runs the bundle's data/idl as Idl2Java does, then compiles its output together with the classes
+ * that the connector, impl class and web service wizards generate, against the jars the wizards
+ * put on a project's build path. The JDT model that the generators write through is faked over
+ * the files; their method visitors run on the IDL output as JDT parses it with bindings.
  */
 public class GeneratedCodeTest {
 
@@ -35,7 +69,7 @@ public class GeneratedCodeTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void idlOutputAndGeneratedConnectorCompile() throws Exception {
+	public void idlOutputAndGeneratedClassesCompile() throws Exception {
 		File objIdl = tmp.newFile("Hello.idl");
 		Files.write(objIdl.toPath(), ("module demo { struct Point { long x; long y; };"
 			+ " interface Hello { Point move(in Point p); string say(in string msg); }; };").getBytes());
@@ -46,42 +80,179 @@ public class GeneratedCodeTest {
 		assertEquals(0, objProcess.waitFor());
 		assertTrue(new File(objGen, "demo/HelloPOA.java").exists());
 
+		String[] objJars = Arrays.stream(new File("../003_preferences/target/lib-jars").listFiles()).map(File::getPath).toArray(String[]::new);
+		CompilationUnit objOperations = parse(new File(objGen, "demo/HelloOperations.java"), objGen, objJars);
+		CompilationUnit objPoint = parse(new File(objGen, "demo/Point.java"), objGen, objJars);
+		ICompilationUnit objHello = unit(new File(objGen, "demo/Hello.java"), "demo");
 		Shell objShell = new Shell(Display.getDefault());
-		NewCorbaConnectorComposite objComposite = allocate(NewCorbaConnectorComposite.class);
-		set(objComposite, "txtClassName", text(objShell, "HelloConnector"));
-		set(objComposite, "txtCorbaService", text(objShell, "demo.Hello"));
-		set(objComposite, "txtPackageName", text(objShell, "demo.implementation"));
-		set(objComposite, "corbaServiceClass", unitInPackage("demo"));
-		Method objGetContent = NewCorbaConnectorComposite.class.getDeclaredMethod("getContent");
-		objGetContent.setAccessible(true);
-		File objConnector = new File(objGen, "demo/implementation/HelloConnector.java");
-		objConnector.getParentFile().mkdirs();
-		Files.write(objConnector.toPath(), ((String) objGetContent.invoke(objComposite)).getBytes());
+
+		for (Class<?> objClass : new Class[] {NewCorbaConnectorComposite.class, NewCorbaImplClassComposite.class}) {
+			String strClass = objClass == NewCorbaImplClassComposite.class ? "HelloImpl" : "HelloConnector";
+			Object objComposite = allocate(objClass);
+			set(objComposite, "txtClassName", text(objShell, strClass));
+			set(objComposite, "txtCorbaService", text(objShell, "demo.Hello"));
+			set(objComposite, "txtPackageName", text(objShell, "demo.implementation"));
+			set(objComposite, "corbaServiceClass", objHello);
+			File objFile = new File(objGen, "demo/implementation/" + strClass + ".java");
+			objFile.getParentFile().mkdirs();
+			Files.write(objFile.toPath(), ((String) invoke(objComposite, "getContent")).getBytes());
+			ICompilationUnit objUnit = unit(objFile, "demo.implementation");
+			objOperations.accept(visitor(objComposite, "MethodVisitor", objUnit, objUnit.getType(strClass), type(objOperations), null));
+		}
+
+		NewCorbaWebServiceComposite objWebService = allocate(NewCorbaWebServiceComposite.class);
+		set(objWebService, "javaProject", project(objGen));
+		set(objWebService, "projectName", "demo");
+		String[] objTexts = {"txtClassName", "HelloWS", "txtWebServiceConnectorClassName", "HelloWSConnector", "txtPackageName", "demo.ws",
+			"txtGeneratedSrcPackageName", "demo.pojos", "txtCorbaService", "demo.Hello", "txtCorbaConnector", "demo.implementation.HelloConnector",
+			"txtCorbaServiceName", "Hello"};
+		for (int i = 0; i < objTexts.length; i += 2) set(objWebService, objTexts[i], text(objShell, objTexts[i + 1]));
+		Button objSearchService = new Button(objShell, SWT.RADIO);
+		objSearchService.setSelection(true);
+		set(objWebService, "rdbtnSearchService", objSearchService);
+		set(objWebService, "corbaServiceClass", objHello);
+		// addJar needs a workspace and the preferences bundle: an unstarted workspace whose project
+		// lies in tmp (with an empty RenveRio.config), and a bundle whose root is tmp.
+		Files.write(tmp.newFile("RenveRio.config").toPath(), new byte[0]);
+		set(InternalPlatform.getDefault(), "context", fake(BundleContext.class, (m, a) -> null));
+		Workspace objWorkspace = allocate(Workspace.class);
+		set(objWorkspace, "defaultRoot", fake(IWorkspaceRoot.class, (m, a) -> fake(IProject.class, (n, b) -> new Path(tmp.getRoot().getPath()))));
+		Object objCustomizer = allocate(Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer"));
+		set(objCustomizer, "workspace", objWorkspace);
+		ResourcesPlugin objResources = allocate(ResourcesPlugin.class);
+		set(objResources, "workspaceInitCustomizer", objCustomizer);
+		set(ResourcesPlugin.class, "plugin", objResources);
+		Plugin objActivator = allocate(renverio.preferences.Activator.class);
+		set(objActivator, "bundle", fake(Bundle.class, (m, a) -> tmp.getRoot().toURI().toURL()));
+		set(renverio.preferences.Activator.class, "plugin", objActivator);
+		// createWebService and createComplexType write their classes, then stop (at the error dialog)
+		// where they have JDT parse a unit, which takes a started Java model: the test runs their visitors.
+		stopsAtParse(() -> invoke(objWebService, "createWebService", (Object) null));
+		ICompilationUnit objHelper = unit(new File(objGen, "demo/pojos/HelloWSHelper.java"), "demo.pojos");
+		stopsAtParse(() -> invoke(objWebService, "createComplexType", ((TypeDeclaration) objPoint.types().get(0)).resolveBinding(), objHelper.getType("HelloWSHelper"), null));
+		ICompilationUnit objPojo = unit(new File(objGen, "demo/pojos/PointPojo.java"), "demo.pojos");
+		objPoint.accept(visitor(objWebService, "ComplexTypeMethodVisitor", objPojo, objPojo.getType("PointPojo"), type(objPoint), objHelper.getType("HelloWSHelper"), null));
+		ICompilationUnit objWebServiceUnit = unit(new File(objGen, "demo/ws/HelloWS.java"), "demo.ws");
+		ICompilationUnit objWebServiceConnector = unit(new File(objGen, "demo/ws/HelloWSConnector.java"), "demo.ws");
+		objOperations.accept(visitor(objWebService, "MethodVisitor", objWebServiceUnit, objWebServiceUnit.getType("HelloWS"), objHelper,
+			objHelper.getType("HelloWSHelper"), objWebServiceConnector, objWebServiceConnector.getType("HelloWSConnector"), type(objOperations), null));
+		objWebServiceUnit.createImport("demo.pojos.HelloWSHelper", null, null); // as createWebService does once its helper has methods
 		objShell.dispose();
 
-		List<String> objArgs = new ArrayList<String>();
-		StringBuilder objClasspath = new StringBuilder();
-		for (File objJar : new File("../003_preferences/target/lib-jars").listFiles()) objClasspath.append(objJar.getPath()).append(File.pathSeparator);
-		objArgs.add("-proc:none");
-		objArgs.add("-cp");
-		objArgs.add(objClasspath.toString());
-		objArgs.add("-d");
-		objArgs.add(tmp.newFolder("classes").getPath());
+		List<String> objArgs = new ArrayList<String>(Arrays.asList("-proc:none", "-cp", String.join(File.pathSeparator, objJars), "-d", tmp.newFolder("classes").getPath()));
 		for (Object objPath : Files.walk(objGen.toPath()).filter(p -> p.toString().endsWith(".java")).toArray()) objArgs.add(objPath.toString());
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, objArgs.toArray(new String[0])));
+	}
+
+	private interface Answer { Object apply(String aMethod, Object[] aArgs) throws Exception; }
+
+	private interface Step { void run() throws Exception; }
+
+	private static void stopsAtParse(Step aStep) throws Exception {
+		try {
+			aStep.run();
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof SWTException);
+		}
+	}
+
+	private static <T> T fake(Class<T> aType, Answer aAnswer) {
+		return aType.cast(Proxy.newProxyInstance(GeneratedCodeTest.class.getClassLoader(), new Class[] {aType}, (p, m, a) -> aAnswer.apply(m.getName(), a)));
+	}
+
+	/** A project whose source roots, the main one and Generated_Source, both lie in aDir. */
+	private static IJavaProject project(File aDir) {
+		return fake(IJavaProject.class, (m, a) -> switch (m) {
+			case "getRawClasspath" -> new IClasspathEntry[0];
+			case "getPackageFragmentRoots" -> new IPackageFragmentRoot[] {root("src", aDir), root(RenveRioWizardHelper.GENERATED_SOURCE, aDir)};
+			case "findType" -> {
+				File objFile = new File(aDir, ((String) a[0]).replace('.', '/') + ".java");
+				yield !objFile.exists() ? null : fake(IType.class, (n, b) -> unit(objFile, RenveRioWizardHelper.getPackageName((String) a[0])));
+			}
+			default -> null;
+		});
+	}
+
+	private static IPackageFragmentRoot root(String aName, File aDir) {
+		return fake(IPackageFragmentRoot.class, (m, a) -> switch (m) {
+			case "getKind" -> IPackageFragmentRoot.K_SOURCE;
+			case "getElementName" -> aName;
+			case "createPackageFragment" -> fake(IPackageFragment.class, (n, b) -> {
+				if (!n.equals("createCompilationUnit")) return null;
+				File objFile = new File(aDir, ((String) a[0]).replace('.', '/') + "/" + b[0]);
+				objFile.getParentFile().mkdirs();
+				Files.write(objFile.toPath(), ((String) b[1]).getBytes());
+				return unit(objFile, (String) a[0]);
+			});
+			default -> null;
+		});
+	}
+
+	/** A unit kept in aFile: imports go after its package line, members before its last brace. */
+	private static ICompilationUnit unit(File aFile, String aPackage) {
+		IType objType = fake(IType.class, (m, a) -> m.equals("getElementName") ? aFile.getName().replace(".java", "")
+			: m.startsWith("create") ? edit(aFile, s -> s.substring(0, s.lastIndexOf('}')) + a[0] + "\n}") : null);
+		return fake(ICompilationUnit.class, (m, a) -> switch (m) {
+			case "getElementName" -> aFile.getName();
+			case "getParent" -> fake(IPackageFragment.class, (n, b) -> n.equals("getElementName") ? aPackage : null);
+			case "getType" -> objType;
+			case "getImports" -> new IImportDeclaration[0];
+			case "getImport" -> fake(IImportDeclaration.class, (n, b) -> n.equals("exists") && Files.readString(aFile.toPath()).contains("import " + a[0] + ";"));
+			case "createImport" -> edit(aFile, s -> s.contains("import " + a[0] + ";") ? s : s.replaceFirst(";", ";\nimport " + a[0] + ";"));
+			default -> null;
+		});
+	}
+
+	private static Object edit(File aFile, UnaryOperator<String> aEdit) throws Exception {
+		Files.writeString(aFile.toPath(), aEdit.apply(Files.readString(aFile.toPath())));
+		return null;
+	}
+
+	/** The type that the parsed unit declares, with its methods' parameter types and names. */
+	@SuppressWarnings("unchecked")
+	private static IType type(CompilationUnit aUnit) {
+		TypeDeclaration objType = (TypeDeclaration) aUnit.types().get(0);
+		List<IMethod> objMethods = new ArrayList<IMethod>();
+		for (MethodDeclaration objMethod : objType.getMethods()) {
+			List<SingleVariableDeclaration> objParams = objMethod.parameters();
+			objMethods.add(fake(IMethod.class, (m, a) -> switch (m) {
+				case "getElementName" -> objMethod.getName().getIdentifier();
+				case "getParameterTypes" -> objParams.stream().map(v -> Signature.createTypeSignature(v.getType().toString(), false)).toArray(String[]::new);
+				case "getParameterNames" -> objParams.stream().map(v -> v.getName().getIdentifier()).toArray(String[]::new);
+				default -> null;
+			}));
+		}
+		return fake(IType.class, (m, a) -> m.equals("getMethods") ? objMethods.toArray(new IMethod[0]) : objType.getName().getIdentifier());
+	}
+
+	private static CompilationUnit parse(File aFile, File aSourceRoot, String[] aClasspath) throws Exception {
+		ASTParser objParser = ASTParser.newParser(AST.getJLSLatest());
+		objParser.setSource(Files.readString(aFile.toPath()).toCharArray());
+		objParser.setUnitName(aFile.getPath());
+		objParser.setEnvironment(aClasspath, new String[] {aSourceRoot.getPath()}, null, true);
+		objParser.setResolveBindings(true);
+		return (CompilationUnit) objParser.createAST(null);
+	}
+
+	private static ASTVisitor visitor(Object aComposite, String aVisitor, Object... aArgs) throws Exception {
+		Constructor<?> objConstructor = Class.forName(aComposite.getClass().getName() + "$" + aVisitor).getDeclaredConstructors()[0];
+		objConstructor.setAccessible(true);
+		return (ASTVisitor) objConstructor.newInstance(Stream.concat(Stream.of(aComposite), Arrays.stream(aArgs)).toArray());
+	}
+
+	private static Object invoke(Object aObject, String aMethod, Object... aArgs) throws Exception {
+		for (Method objMethod : aObject.getClass().getDeclaredMethods())
+			if (objMethod.getName().equals(aMethod)) {
+				objMethod.setAccessible(true);
+				return objMethod.invoke(aObject, aArgs);
+			}
+		throw new NoSuchMethodException(aMethod);
 	}
 
 	private static Text text(Shell aShell, String aValue) {
 		Text objText = new Text(aShell, SWT.NONE);
 		objText.setText(aValue);
 		return objText;
-	}
-
-	private static ICompilationUnit unitInPackage(String aPackage) {
-		final IPackageFragment objPackage = (IPackageFragment) Proxy.newProxyInstance(GeneratedCodeTest.class.getClassLoader(),
-			new Class[] {IPackageFragment.class}, (p, m, a) -> m.getName().equals("getElementName") ? aPackage : null);
-		return (ICompilationUnit) Proxy.newProxyInstance(GeneratedCodeTest.class.getClassLoader(),
-			new Class[] {ICompilationUnit.class}, (p, m, a) -> m.getName().equals("getParent") ? objPackage : null);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -92,9 +263,16 @@ public class GeneratedCodeTest {
 		return (T) objUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(objUnsafe, aClass);
 	}
 
+	/** Sets a field of the object or of its superclasses; a class as aObject means a static field. */
 	private static void set(Object aObject, String aField, Object aValue) throws Exception {
-		Field objField = aObject.getClass().getDeclaredField(aField);
-		objField.setAccessible(true);
-		objField.set(aObject, aValue);
+		for (Class<?> objClass = aObject instanceof Class ? (Class<?>) aObject : aObject.getClass(); ; objClass = objClass.getSuperclass())
+			try {
+				Field objField = objClass.getDeclaredField(aField);
+				objField.setAccessible(true);
+				objField.set(aObject instanceof Class ? null : aObject, aValue);
+				return;
+			} catch (NoSuchFieldException e) {
+				if (objClass.getSuperclass() == null) throw e;
+			}
 	}
 }

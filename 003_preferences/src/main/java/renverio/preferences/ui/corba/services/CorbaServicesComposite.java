@@ -2075,7 +2075,7 @@ public class CorbaServicesComposite extends Composite {
    */
   private void applyArgumentsAndSearchEntries() {
     // Each table replaces the whole list for its service: the old entries are removed, then every
-    // row is added in table order. This runs only after Add or Remove set the flag, and it clears
+    // row is added in table order. This runs only after Add, Remove or an edit set the flag, and it clears
     // the flag afterwards. activeCorbaServiceProperties and activeServiceName must be non-null
     // then. The buttons that set the flags are enabled only while a service is active.
     if (applyArguments) {

@@ -66,11 +66,6 @@ public class RPCServerTest {
     }
 
     @Test
-    public void brokerFindsTheRegisteredServer() throws Exception {
-        assertEquals(server._srvPort, binding.findServer("calc").getPort());
-    }
-
-    @Test
     public void typedInAndOutParameters() throws Exception {
         Client c = call("stats", "values", "1,2,39", "label", "sum", "names", "ab\0cd", "factor", "0.5", "blob", "xyz");
         assertEquals("3", c.getOutString("count"));

@@ -105,7 +105,7 @@ public class DeployCorbaWebServiceWizard extends Wizard implements INewWizard {
 	}
 
 	/**
-	 * The wizard can finish only once the second page exists.
+	 * The wizard can finish only once the second page has been shown.
       */		
 	public boolean canFinish(){
 		// Finish stays disabled until the second page has been shown.
