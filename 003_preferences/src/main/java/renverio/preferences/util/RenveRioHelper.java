@@ -507,9 +507,10 @@ public class RenveRioHelper
         PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 
         String strServerPath = aServerPath.replace('\\', '/');
-        // Example: "\opt\nxt" and "my conf" give: exec start-config.sh /opt/nxt "my conf"
-        objPrintWriter.println("exec start-config.sh " + strServerPath + " " + (char)(34) + aConfigName + (char)(34) );
+        // Example: "\opt\nxt" and "my conf" give: exec ./start-config.sh /opt/nxt "my conf"
+        objPrintWriter.println("exec ./start-config.sh " + strServerPath + " " + (char)(34) + aConfigName + (char)(34) );
         objPrintWriter.close();
+        new File(aScriptName).setExecutable(true, false);
     }
 
     public static String getServerPath(String aConfigPath)
