@@ -1,7 +1,18 @@
 package renverio.util.properties;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
 /**
- * Converts and checks the values stored in the properties of the configuration classes. The
+ * Reads, converts and checks the values stored in the properties of the configuration classes. The
  * <code>validate</code> methods return the value as text, ready for
  * <code>Properties.setProperty</code>, and throw an <code>IllegalArgumentException</code> whose
  * message tells what is wrong when the value is refused.
@@ -9,6 +20,28 @@ package renverio.util.properties;
 public class PropertiesHelper {
 
     private PropertiesHelper() {
+    }
+
+    /**
+     * @return the root element of the XML file that a configuration class reads.
+     */
+    public static Element parseXML(String aXMLFile) throws IOException, SAXException {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
+        } catch (ParserConfigurationException e) {
+            throw new SAXException(e);
+        }
+    }
+
+    /**
+     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
+     * if there is one.
+     */
+    public static void setText(Properties aProperties, Element aParent, String aTag, String aKey) {
+        NodeList objNodes = aParent.getElementsByTagName(aTag);
+        if (objNodes.getLength() > 0) {
+            aProperties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
+        }
     }
 
     /**

@@ -1,18 +1,15 @@
 package renverio.server.db.loaders.dbpool;
 
-import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * Database connection pools of one file, read from a DBPoolProperties XML file. Pools are
@@ -43,34 +40,18 @@ public class DBPoolProperties {
      * Reads the pools from the XML file.
      */
     public DBPoolProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.DBPoolProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
         NodeList objPools = objRoot.getElementsByTagName("DBPool");
         properties.setProperty("renverio.DBPoolProperties.DBPoolCount", String.valueOf(objPools.getLength()));
         for (int intPoolIdx = 1; intPoolIdx <= objPools.getLength(); intPoolIdx++) {
             Element objPool = (Element) objPools.item(intPoolIdx - 1);
-            setText(objPool, "PoolName", "renverio.DBPool." + intPoolIdx + ".PoolName");
+            PropertiesHelper.setText(properties, objPool, "PoolName", "renverio.DBPool." + intPoolIdx + ".PoolName");
             String strPrefix = "renverio.DBPool." + getDBPoolName(intPoolIdx) + ".";
             for (String strSetting : new String[] {"Driver", "URL", "UserName", "Password", "TransactionLevel", "AutoCommit",
                     "MinConnections", "MaxConnections", "ResizeInterval", "ConnectionTimeOut", "ConnectionMaxIdleTime"}) {
-                setText(objPool, strSetting, strPrefix + strSetting);
+                PropertiesHelper.setText(properties, objPool, strSetting, strPrefix + strSetting);
             }
-        }
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        NodeList objNodes = aParent.getElementsByTagName(aTag);
-        if (objNodes.getLength() > 0) {
-            properties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
         }
     }
 

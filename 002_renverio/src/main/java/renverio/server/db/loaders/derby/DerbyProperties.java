@@ -1,17 +1,13 @@
 package renverio.server.db.loaders.derby;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * Derby network server settings of one environment, read from a DerbyProperties XML file. The keys
@@ -49,34 +45,18 @@ public class DerbyProperties {
      */
     public DerbyProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
         this();
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.DerbyProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
-        setText(objRoot, "host", "derby.drda.host");
-        setText(objRoot, "portNumber", "derby.drda.portNumber");
-        setText(objRoot, "keepAlive", "derby.drda.keepAlive");
-        setText(objRoot, "logConnections", "derby.drda.logConnections");
-        setText(objRoot, "minThreads", "derby.drda.minThreads");
-        setText(objRoot, "maxThreads", "derby.drda.maxThreads");
-        setText(objRoot, "timeslice", "derby.drda.timeslice");
-        setText(objRoot, "traceAll", "derby.drda.traceAll");
-        setText(objRoot, "securityMechanism", "derby.drda.securityMechanism");
-        setText(objRoot, "streamOutBufferSize", "derby.drda.streamOutBufferSize");
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        NodeList objNodes = aParent.getElementsByTagName(aTag);
-        if (objNodes.getLength() > 0) {
-            properties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
-        }
+        PropertiesHelper.setText(properties, objRoot, "host", "derby.drda.host");
+        PropertiesHelper.setText(properties, objRoot, "portNumber", "derby.drda.portNumber");
+        PropertiesHelper.setText(properties, objRoot, "keepAlive", "derby.drda.keepAlive");
+        PropertiesHelper.setText(properties, objRoot, "logConnections", "derby.drda.logConnections");
+        PropertiesHelper.setText(properties, objRoot, "minThreads", "derby.drda.minThreads");
+        PropertiesHelper.setText(properties, objRoot, "maxThreads", "derby.drda.maxThreads");
+        PropertiesHelper.setText(properties, objRoot, "timeslice", "derby.drda.timeslice");
+        PropertiesHelper.setText(properties, objRoot, "traceAll", "derby.drda.traceAll");
+        PropertiesHelper.setText(properties, objRoot, "securityMechanism", "derby.drda.securityMechanism");
+        PropertiesHelper.setText(properties, objRoot, "streamOutBufferSize", "derby.drda.streamOutBufferSize");
     }
 
     private int getInt(String aKey) {

@@ -1,17 +1,14 @@
 package renverio.server.services.loaders.corba;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * CORBA services of one deployment file, read from a CorbaServiceProperties XML file. Services are
@@ -32,12 +29,7 @@ public class CorbaServiceProperties {
      * Reads the services from the XML file.
      */
     public CorbaServiceProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.CorbaServiceProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
         NodeList objServices = objRoot.getElementsByTagName("Service");
         properties.setProperty("renverio.CorbaServiceProperties.ServiceCount", String.valueOf(objServices.getLength()));
@@ -50,7 +42,7 @@ public class CorbaServiceProperties {
             properties.setProperty(strPrefix + "RegisterWithNamingService", objService.getAttribute("RegisterWithNamingService"));
             properties.setProperty(strPrefix + "RegisterWithSearchService", objService.getAttribute("RegisterWithSearchService"));
             properties.setProperty(strPrefix + "NameToRegister.PassAsArgument", objName.getAttribute("PassAsArgument"));
-            setText(objService, "FullClassName", strPrefix + "FullClassName");
+            PropertiesHelper.setText(properties, objService, "FullClassName", strPrefix + "FullClassName");
             Element objTotal = getChild(objService, "TotalInstances");
             if (objTotal != null) {
                 properties.setProperty(strPrefix + "TotalInstances", objTotal.getTextContent().trim());
@@ -70,8 +62,8 @@ public class CorbaServiceProperties {
             properties.setProperty(strPrefix + "SearchEntryCount", String.valueOf(objEntries.getLength()));
             for (int intEntryIdx = 1; intEntryIdx <= objEntries.getLength(); intEntryIdx++) {
                 Element objEntry = (Element) objEntries.item(intEntryIdx - 1);
-                setText(objEntry, "EntryName", strPrefix + "SearchEntry." + intEntryIdx + ".EntryName");
-                setText(objEntry, "EntryValue", strPrefix + "SearchEntry." + intEntryIdx + ".EntryValue");
+                PropertiesHelper.setText(properties, objEntry, "EntryName", strPrefix + "SearchEntry." + intEntryIdx + ".EntryName");
+                PropertiesHelper.setText(properties, objEntry, "EntryValue", strPrefix + "SearchEntry." + intEntryIdx + ".EntryValue");
             }
         }
     }
@@ -82,17 +74,6 @@ public class CorbaServiceProperties {
     private static Element getChild(Element aParent, String aTag) {
         NodeList objNodes = aParent.getElementsByTagName(aTag);
         return objNodes.getLength() == 0 ? null : (Element) objNodes.item(0);
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        Element objChild = getChild(aParent, aTag);
-        if (objChild != null) {
-            properties.setProperty(aKey, objChild.getTextContent().trim());
-        }
     }
 
     private String getServiceProperty(String aServiceName, String aSetting) {

@@ -1,17 +1,14 @@
 package renverio.server.services.loaders.corba;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * ORB settings of one environment, read from an ORBProperties XML file. ORBs are numbered from 1
@@ -32,49 +29,33 @@ public class ORBProperties {
      * Reads the settings from the XML file.
      */
     public ORBProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.ORBProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
         properties.setProperty("renverio.ORBProperties.Default", objRoot.getAttribute("Default"));
         NodeList objOrbs = objRoot.getElementsByTagName("ORB");
         properties.setProperty("renverio.ORBProperties.ORBCount", String.valueOf(objOrbs.getLength()));
         for (int intOrbIdx = 1; intOrbIdx <= objOrbs.getLength(); intOrbIdx++) {
             Element objOrb = (Element) objOrbs.item(intOrbIdx - 1);
-            setText(objOrb, "Name", "renverio.ORB." + intOrbIdx + ".Name");
+            PropertiesHelper.setText(properties, objOrb, "Name", "renverio.ORB." + intOrbIdx + ".Name");
             String strPrefix = "renverio.ORB." + getOrbName(intOrbIdx) + ".";
-            setText(objOrb, "ORBClass", strPrefix + "ORBClass");
-            setText(objOrb, "ORBSingletonClass", strPrefix + "ORBSingletonClass");
-            setText(objOrb, "StubClass", strPrefix + "StubClass");
-            setText(objOrb, "UtilClass", strPrefix + "UtilClass");
-            setText(objOrb, "PortableRemoteObjectClass", strPrefix + "PortableRemoteObjectClass");
-            setText(objOrb, "ORBInitialHost", strPrefix + "ORBInitialHost");
-            setText(objOrb, "ORBInitialPort", strPrefix + "ORBInitialPort");
-            setText(objOrb, "ORBDefaultInitRef", strPrefix + "ORBDefaultInitRef");
-            setText(objOrb, "ORBId", strPrefix + "ORBId");
-            setText(objOrb, "ORBServerId", strPrefix + "ORBServerId");
-            setText(objOrb, "ORBInitializerClass", strPrefix + "ORBInitializerClass");
+            PropertiesHelper.setText(properties, objOrb, "ORBClass", strPrefix + "ORBClass");
+            PropertiesHelper.setText(properties, objOrb, "ORBSingletonClass", strPrefix + "ORBSingletonClass");
+            PropertiesHelper.setText(properties, objOrb, "StubClass", strPrefix + "StubClass");
+            PropertiesHelper.setText(properties, objOrb, "UtilClass", strPrefix + "UtilClass");
+            PropertiesHelper.setText(properties, objOrb, "PortableRemoteObjectClass", strPrefix + "PortableRemoteObjectClass");
+            PropertiesHelper.setText(properties, objOrb, "ORBInitialHost", strPrefix + "ORBInitialHost");
+            PropertiesHelper.setText(properties, objOrb, "ORBInitialPort", strPrefix + "ORBInitialPort");
+            PropertiesHelper.setText(properties, objOrb, "ORBDefaultInitRef", strPrefix + "ORBDefaultInitRef");
+            PropertiesHelper.setText(properties, objOrb, "ORBId", strPrefix + "ORBId");
+            PropertiesHelper.setText(properties, objOrb, "ORBServerId", strPrefix + "ORBServerId");
+            PropertiesHelper.setText(properties, objOrb, "ORBInitializerClass", strPrefix + "ORBInitializerClass");
             NodeList objInitRefs = objOrb.getElementsByTagName("ORBInitRef");
             properties.setProperty(strPrefix + "ORBInitRefCount", String.valueOf(objInitRefs.getLength()));
             for (int intInitRefIdx = 1; intInitRefIdx <= objInitRefs.getLength(); intInitRefIdx++) {
                 Element objInitRef = (Element) objInitRefs.item(intInitRefIdx - 1);
-                setText(objInitRef, "ObjectID", strPrefix + "ORBInitRef." + intInitRefIdx + ".ObjectID");
-                setText(objInitRef, "ObjectURL", strPrefix + "ORBInitRef." + intInitRefIdx + ".ObjectURL");
+                PropertiesHelper.setText(properties, objInitRef, "ObjectID", strPrefix + "ORBInitRef." + intInitRefIdx + ".ObjectID");
+                PropertiesHelper.setText(properties, objInitRef, "ObjectURL", strPrefix + "ORBInitRef." + intInitRefIdx + ".ObjectURL");
             }
-        }
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        NodeList objNodes = aParent.getElementsByTagName(aTag);
-        if (objNodes.getLength() > 0) {
-            properties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
         }
     }
 

@@ -1,17 +1,13 @@
 package renverio.server.web.loaders.tomcat;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * Tomcat settings of one environment, read from a TomcatProperties XML file.
@@ -33,26 +29,10 @@ public class TomcatProperties {
      */
     public TomcatProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
         this();
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.TomcatProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
-        setText(objRoot, "HostName", "renverio.Tomcat.HostName");
-        setText(objRoot, "PortNumber", "renverio.Tomcat.PortNumber");
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        NodeList objNodes = aParent.getElementsByTagName(aTag);
-        if (objNodes.getLength() > 0) {
-            properties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
-        }
+        PropertiesHelper.setText(properties, objRoot, "HostName", "renverio.Tomcat.HostName");
+        PropertiesHelper.setText(properties, objRoot, "PortNumber", "renverio.Tomcat.PortNumber");
     }
 
     public ENV getEnvironment() {

@@ -1,17 +1,14 @@
 package renverio.server.services.loaders.corba.federations;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import renverio.server.startup.ConfigProperties.ENV;
+import renverio.util.properties.PropertiesHelper;
 
 /**
  * CORBA federations of one file, read from a CorbaFederationProperties XML file. A federation keeps
@@ -37,41 +34,25 @@ public class CorbaFederationProperties {
      * Reads the federations from the XML file.
      */
     public CorbaFederationProperties(String aXMLFile) throws NullPointerException, IOException, SAXException {
-        Element objRoot;
-        try {
-            objRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(aXMLFile)).getDocumentElement();
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+        Element objRoot = PropertiesHelper.parseXML(aXMLFile);
         properties.setProperty("renverio.CorbaFederationProperties.Env", ENV.valueOf(objRoot.getAttribute("Env")).toString());
         NodeList objFederations = objRoot.getElementsByTagName("Federation");
         properties.setProperty("renverio.CorbaFederationProperties.ServiceCount", String.valueOf(objFederations.getLength()));
         for (int intFederationIdx = 1; intFederationIdx <= objFederations.getLength(); intFederationIdx++) {
             Element objFederation = (Element) objFederations.item(intFederationIdx - 1);
-            setText(objFederation, "Name", "renverio.Corba.Federation." + intFederationIdx + ".Name");
+            PropertiesHelper.setText(properties, objFederation, "Name", "renverio.Corba.Federation." + intFederationIdx + ".Name");
             String strName = getFederationName(intFederationIdx);
             properties.setProperty("renverio.Corba.Federation." + strName + ".Type", TYPE.valueOf(objFederation.getAttribute("Type")).toString());
-            setText(objFederation, "IORPath", "renverio.Corba.Federation." + strName + ".IORPath");
+            PropertiesHelper.setText(properties, objFederation, "IORPath", "renverio.Corba.Federation." + strName + ".IORPath");
             String strPrefix = "renverio.Corba.Federation.IORDatabase." + strName + ".";
-            setText(objFederation, "DBPoolName", strPrefix + "DBPoolName");
-            setText(objFederation, "SchemaName", strPrefix + "SchemaName");
-            setText(objFederation, "TableName", strPrefix + "TableName");
-            setText(objFederation, "ColumnName", strPrefix + "ColumnName");
+            PropertiesHelper.setText(properties, objFederation, "DBPoolName", strPrefix + "DBPoolName");
+            PropertiesHelper.setText(properties, objFederation, "SchemaName", strPrefix + "SchemaName");
+            PropertiesHelper.setText(properties, objFederation, "TableName", strPrefix + "TableName");
+            PropertiesHelper.setText(properties, objFederation, "ColumnName", strPrefix + "ColumnName");
             strPrefix = "renverio.Corba.Federation.IORUrl." + strName + ".";
-            setText(objFederation, "HttpWrite", strPrefix + "HttpWrite");
-            setText(objFederation, "HttpDelete", strPrefix + "HttpDelete");
-            setText(objFederation, "UrlRead", strPrefix + "UrlRead");
-        }
-    }
-
-    /**
-     * Stores the trimmed text of the first <code>aTag</code> element under <code>aParent</code>,
-     * if there is one.
-     */
-    private void setText(Element aParent, String aTag, String aKey) {
-        NodeList objNodes = aParent.getElementsByTagName(aTag);
-        if (objNodes.getLength() > 0) {
-            properties.setProperty(aKey, objNodes.item(0).getTextContent().trim());
+            PropertiesHelper.setText(properties, objFederation, "HttpWrite", strPrefix + "HttpWrite");
+            PropertiesHelper.setText(properties, objFederation, "HttpDelete", strPrefix + "HttpDelete");
+            PropertiesHelper.setText(properties, objFederation, "UrlRead", strPrefix + "UrlRead");
         }
     }
 
