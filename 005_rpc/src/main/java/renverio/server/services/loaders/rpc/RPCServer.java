@@ -737,7 +737,8 @@ public class RPCServer implements Runnable
               // Read off the IN data and create the IN data array
               Vector inparams = md.getInData();
               boolean[] boxed = new boolean[args.length]; // arrays the method takes boxed (and void[] as BlobObject)
-              for (int j=0; j < args.length; j++) boxed[j] = m.getParameterTypes()[j].getName().startsWith("[Ljava.lang.") || m.getParameterTypes()[j] == BlobObject.class;
+              Class[] paramTypes = m.getParameterTypes();
+              for (int j=0; j < args.length; j++) boxed[j] = paramTypes[j].getName().startsWith("[Ljava.lang.") || paramTypes[j] == BlobObject.class;
               for (int j=0; j < inparams.size(); j++)
               {
                   EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inparams.get(j);
