@@ -1945,8 +1945,11 @@ public class DBPoolsComposite extends Composite
 
          cmbTransactionLevel.select(intTransactionIdx);
          chkbxAutoCommit.setSelection(activeDBPoolProperties.isDBPoolAutoCommit(activePoolName));
-         spnrMinConnections.setSelection(activeDBPoolProperties.getDBPoolMinConnections(activePoolName));
-         spnrMaxConnetions.setSelection(activeDBPoolProperties.getDBPoolMaxConnections(activePoolName));
+         // Both stored values are read first: the spinners' listeners write into the active pool.
+         int intMinConnections = activeDBPoolProperties.getDBPoolMinConnections(activePoolName);
+         int intMaxConnections = activeDBPoolProperties.getDBPoolMaxConnections(activePoolName);
+         spnrMinConnections.setSelection(intMinConnections);
+         spnrMaxConnetions.setSelection(intMaxConnections);
          // Spinners hold int values, so the long setting is narrowed by the cast.
          spnrConnectionTimeOut.setSelection((int) activeDBPoolProperties.getDBPoolConnectionTimeOut(activePoolName));
          spnrMaxIdleTime.setSelection((int) activeDBPoolProperties.getDBPoolConnectionMaxIdleTime(activePoolName));

@@ -31,7 +31,8 @@ import org.eclipse.swt.widgets.Text;
  * (servant, POA, POA tie and, when chosen, the connector) goes to the configuration's deploy/corba
  * folder, beside the common jar.
  */
-public class DeployCorbaServiceComposite extends Composite {
+public class DeployCorbaServiceComposite extends Composite
+{
 
 	private IJavaProject javaProject = null;
 
@@ -53,7 +54,8 @@ public class DeployCorbaServiceComposite extends Composite {
 
 	Text txtConnector = null;
 
-	public DeployCorbaServiceComposite(Composite parent, int style, IJavaProject aJavaProject) {
+	public DeployCorbaServiceComposite(Composite parent, int style, IJavaProject aJavaProject)
+	{
 		super(parent, style);
 		javaProject = aJavaProject;
 		this.setLayout(new GridLayout(2, false));
@@ -70,14 +72,16 @@ public class DeployCorbaServiceComposite extends Composite {
 		initUI();
 	}
 
-	private Text createText(String aLabel) {
+	private Text createText(String aLabel)
+	{
 		new Label(this, SWT.NONE).setText(aLabel);
 		Text objText = new Text(this, SWT.BORDER);
 		objText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		return objText;
 	}
 
-	private Button createCheck(String aLabel) {
+	private Button createCheck(String aLabel)
+	{
 		Button objCheck = new Button(this, SWT.CHECK);
 		objCheck.setText(aLabel);
 		objCheck.setSelection(true);
@@ -89,7 +93,8 @@ public class DeployCorbaServiceComposite extends Composite {
 	 * Fills the fields from the project's last CORBA service, for example a.b.Foo gives servant
 	 * a.b.implementation.FooImpl, POA a.b.FooPOA and connector a.b.implementation.FooConnector.
 	 */
-	private void initUI() {
+	private void initUI()
+	{
 		String strProjectName = javaProject.getElementName();
 		RenveRioWizardHelper.fillConfigurations(cmbConfig, configPropertiesList, true, ProjectPreferences.getCorbaConfiguration(strProjectName));
 		String strService = ProjectPreferences.getCorbaLastSelectedService(strProjectName);
@@ -106,11 +111,14 @@ public class DeployCorbaServiceComposite extends Composite {
 	/**
 	 * Every text and both check boxes revalidate the page.
 	 */
-	public void setModifyTextListener(final ModifyListener aModifyListener) {
+	public void setModifyTextListener(final ModifyListener aModifyListener)
+	{
 		Text[] objTexts = {txtClassName, txtPOAClassName, txtGeneratedSrcPackageName, txtServiceName, txtConnector};
 		for (int i = 0; i < objTexts.length; i++) objTexts[i].addModifyListener(aModifyListener);
-		SelectionAdapter objCheckListener = new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
+		SelectionAdapter objCheckListener = new SelectionAdapter()
+		{
+			public void widgetSelected(SelectionEvent e)
+			{
 				aModifyListener.modifyText(null);
 			}
 		};
@@ -121,8 +129,10 @@ public class DeployCorbaServiceComposite extends Composite {
 	/**
 	 * Builds the service jar from the project's output folder and saves the chosen configuration.
 	 */
-	public void deployCorbaService(IProgressMonitor monitor) {
-		try {
+	public void deployCorbaService(IProgressMonitor monitor)
+	{
+		try
+		{
 			String strOutput = RenveRioWizardHelper.getOutputPath(javaProject);
 			List<String> objFiles = new ArrayList<String>();
 			List<String> objPaths = new ArrayList<String>();
@@ -133,28 +143,34 @@ public class DeployCorbaServiceComposite extends Composite {
 				RenveRioWizardHelper.addClassFiles(strOutput, txtConnector.getText().trim(), objFiles, objPaths);
 			FilesUtil.zip(getCorbaServiceJarFileName(), objFiles.toArray(new String[0]), objPaths.toArray(new String[0]), true);
 			ProjectPreferences.addProperty(javaProject.getElementName(), ProjectPreferences.PROP_CORBA_CONFIG, cmbConfig.getText());
-		} catch (Exception e) {
+		}
+		catch (Exception e)
+		{
 			MessageDialog.openError(getShell(), Messages.getString("DeployCorbaServiceComposite.DeployError"), //$NON-NLS-1$
 				Messages.getString("DeployCorbaServiceComposite.DeployException") + getCorbaServiceJarFileName() + "\n" + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 			e.printStackTrace();
 		}
 	}
 
-	private String getDeployPath() {
+	private String getDeployPath()
+	{
 		String strPath = getConfigPath() + IServerPaths.DEPLOY_CORBA;
 		new File(strPath).mkdirs();
 		return strPath + IServerPaths.SEPARATOR_CHAR + txtServiceName.getText().trim();
 	}
 
-	public String getCorbaServiceJarFileName() {
+	public String getCorbaServiceJarFileName()
+	{
 		return getDeployPath() + ".jar"; //$NON-NLS-1$
 	}
 
-	public String getCorbaServiceCommonJarFileName() {
+	public String getCorbaServiceCommonJarFileName()
+	{
 		return getDeployPath() + "-common.jar"; //$NON-NLS-1$
 	}
 
-	public String getConfigPath() {
+	public String getConfigPath()
+	{
 		return configPropertiesList.get(cmbConfig.getSelectionIndex()).getPath();
 	}
 }

@@ -1,0 +1,97 @@
+package renverio.preferences.ui.dbpool;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import renverio.preferences.Activator;
+import renverio.preferences.db.loaders.dbpool.DBPoolProperties;
+import renverio.preferences.startup.ConfigProperties;
+import renverio.server.IServerPaths;
+import renverio.server.startup.ConfigProperties.ENV;
+
+/**
+ * The DB Pools page's content (SWT, under Xvfb) over a configuration in the plug-in's preferences:
+ * selecting one pool, then the other, then the first again keeps the connections each one stores.
+ */
+public class DBPoolsCompositeTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void selectingPoolsKeepsTheirStoredConnections() throws Exception {
+        File objDtds = tmp.newFolder("doc-type-definition");
+        for (String strDtd : new String[] {"ConfigProperties.dtd", "DBPoolProperties.dtd"}) {
+            Files.copy(new File("../005_rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
+        }
+        String strCfg = new File(tmp.getRoot(), "configurations/c1").getPath();
+        new File(strCfg + IServerPaths.XML_DBPOOL).mkdirs();
+        Files.copy(new File("src/main/empty-conf/xml/ConfigProperties.xml").toPath(),
+                new File(strCfg + IServerPaths.XML, "ConfigProperties.xml").toPath());
+        ConfigProperties objConfig = new ConfigProperties(strCfg, "c1");
+        objConfig.setDBPoolLoaderEnabled(true);
+        objConfig.saveFile();
+        DBPoolProperties objPools = new DBPoolProperties(strCfg, ENV.Dev, "MyPools");
+        objPools.addDBPool("OrdersPool", "org.postgresql.Driver", "jdbc:postgresql://db/orders", 2, 10, 0L, 0L, 0L);
+        objPools.addDBPool("ReportsPool");
+        objPools.saveDeleteFile();
+
+        final IPreferenceStore objStore = new PreferenceStore();
+        objStore.setValue("renverio.preferences.Configurations.ConfigCount", 1);
+        objStore.setValue("renverio.preferences.Config.1.Alias", "c1");
+        objStore.setValue("renverio.preferences.Config.1.Path", strCfg);
+        new Activator() {
+            public IPreferenceStore getPreferenceStore() {
+                return objStore;
+            }
+        };
+
+        Shell objShell = new Shell(Display.getDefault());
+        try {
+            DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
+            objComposite.loadDBPools();
+            Tree objTree = findTree(objShell);
+            TreeItem objFile = objTree.getItem(0).getItem(0);
+            for (int intPoolIdx : new int[] {0, 1, 0}) {
+                Event objEvent = new Event();
+                objEvent.item = objFile.getItem(intPoolIdx);
+                objTree.setSelection((TreeItem) objEvent.item);
+                objTree.notifyListeners(SWT.Selection, objEvent);
+            }
+            objComposite.saveDBPools();
+        } finally {
+            objShell.dispose();
+        }
+        objPools = new DBPoolProperties(objPools.getXMLFileName());
+        assertEquals(2, objPools.getDBPoolMinConnections("OrdersPool"));
+        assertEquals(10, objPools.getDBPoolMaxConnections("OrdersPool"));
+        assertEquals(0, objPools.getDBPoolMinConnections("ReportsPool"));
+        assertEquals(1, objPools.getDBPoolMaxConnections("ReportsPool"));
+    }
+
+    private static Tree findTree(Composite aParent) {
+        for (Control objChild : aParent.getChildren()) {
+            Tree objTree = objChild instanceof Tree ? (Tree) objChild : objChild instanceof Composite ? findTree((Composite) objChild) : null;
+            if (objTree != null) {
+                return objTree;
+            }
+        }
+        return null;
+    }
+}
