@@ -164,9 +164,8 @@ public  class AskInstallNXTera extends BasePanel {
       private  void browse_actionPerformed(ActionEvent e) {  
        	JFileChooser fc=new JFileChooser();
        	fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-       	fc.showOpenDialog(this);
-       	// This is null when the dialog is cancelled, and the field keeps its old text.
-       	if(fc.getSelectedFile()==null)
+       	// A cancelled dialog, or one left with nothing chosen, keeps the field's old text.
+       	if(fc.showOpenDialog(this)!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null)
    		 return;
        	String temp=fc.getSelectedFile().getAbsolutePath();
        	install_dir.setText(temp);

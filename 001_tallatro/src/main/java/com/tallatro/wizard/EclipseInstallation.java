@@ -137,9 +137,8 @@ public class EclipseInstallation extends BasePanel {
     public void browseInstall_actionPerformed(ActionEvent e)  {
    	 JFileChooser fc=new JFileChooser();
    	fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-   	fc.showOpenDialog(this);
-    	// This is null when the dialog is cancelled, and the previous text is kept.
-    	if(fc.getSelectedFile()==null)
+    	// A cancelled dialog, or one left with nothing chosen, keeps the previous text.
+    	if(fc.showOpenDialog(this)!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null)
 		 return;
     	pathInstall.setText(fc.getSelectedFile().getAbsolutePath());
    }
@@ -152,8 +151,7 @@ public class EclipseInstallation extends BasePanel {
    public void browse_actionPerformed(ActionEvent e)  {
 	   JFileChooser fc=new JFileChooser();
 	   	fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-	   	fc.showOpenDialog(this);
-    	if(fc.getSelectedFile()==null)
+    	if(fc.showOpenDialog(this)!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null)
 		 return;
     	path.setText(fc.getSelectedFile().getAbsolutePath());
    

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 
 /**
@@ -320,19 +321,28 @@ public class GUI extends BaseFrame {
 		    {
 		    	imagePanel.heading.setText("Installing IME Components");
 		     	installing.setMessage("");
+		     	Finish.setEnabled(false);
+		     	back.setEnabled(false);
 		     	repaint();
-		    	// This runs on the event thread inside this handler, so the window is not
-		    	// repainted until it returns. The repaint() above only queues a paint. It receives
-		    	// the two panels that hold the user's choices.
-		    	new Installation(asknxtera,eclipseInstallation);
-		    	installing.setMessage("Installation completed");
-		    	imagePanel.text.setText("");
-		    	cancel.setVisible(false);
-		    	back.setVisible(false);
-		    	next.setVisible(false);
-		    	Finish.setVisible(false);
-		    	finish.setVisible(true);
-		    	repaint();
+		    	// The installation runs off the event thread, so the window keeps painting this page
+		    	// while Install and Back stay disabled; done() then shows its end on the event thread.
+		    	// It receives the two panels that hold the user's choices.
+		    	new SwingWorker<Object,Object>() {
+		    		protected Object doInBackground() {
+		    			new Installation(asknxtera,eclipseInstallation);
+		    			return null;
+		    		}
+		    		protected void done() {
+		    			installing.setMessage("Installation completed");
+		    			imagePanel.text.setText("");
+		    			cancel.setVisible(false);
+		    			back.setVisible(false);
+		    			next.setVisible(false);
+		    			Finish.setVisible(false);
+		    			finish.setVisible(true);
+		    			repaint();
+		    		}
+		    	}.execute();
 		       
 		    }
 		          	    

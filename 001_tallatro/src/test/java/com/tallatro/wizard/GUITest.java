@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -60,8 +61,18 @@ public class GUITest {
 			gui.back.doClick();
 			assertFalse(gui.Finish.isVisible());
 			gui.next.doClick();
-			gui.Finish.doClick();
-			assertTrue(gui.finish.isVisible());
+			// Install returns to the event thread at once: the page shows while the work runs,
+			// with Install and Back disabled, and Finish comes when it ends.
+			boolean[] running = new boolean[2];
+			EventQueue.invokeAndWait(() -> {
+				gui.Finish.doClick();
+				running[0] = gui.finish.isVisible();
+				running[1] = gui.Finish.isEnabled() || gui.back.isEnabled();
+			});
+			assertFalse(running[0]);
+			assertFalse(running[1]);
+			while (!gui.finish.isVisible())
+				Thread.sleep(100);
 		} finally {
 			gui.dispose();
 		}
