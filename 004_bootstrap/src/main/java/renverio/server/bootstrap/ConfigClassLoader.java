@@ -110,7 +110,8 @@ public class ConfigClassLoader extends URLClassLoader implements IServerPaths,IS
 
 	/**
 	 * The order of LIBS is the search order of this loader: server libraries first, then the named
-	 * configuration, then the shared one. Paths that do not exist are reported and skipped.
+	 * configuration, then the shared one. Paths that do not exist or cannot be listed are reported
+	 * and skipped.
 	 */
 	private static URL[] getClassPath() throws IOException,MalformedURLException
 	{
@@ -157,6 +158,12 @@ public class ConfigClassLoader extends URLClassLoader implements IServerPaths,IS
 			// Only archives directly inside each directory are taken. Subdirectories are not
 			// searched.
 			files = objPath.listFiles(ConfigClassLoader.JarFileFilter.JAR_FILE_FILTER);
+			// A plain file or an unreadable directory cannot be listed.
+			if(files == null)
+			{
+				System.err.println("Invalid Path: " + strLibPath);
+				continue;
+			}	
 		
 			intTotalFiles = files.length;			
 			File jarFile = null;
