@@ -192,7 +192,7 @@ public class brkbinding extends srvbinding {
                 e.printStackTrace();
             }
         }
-        if (srv != null) {
+        if (foundServer) {
          //insert binding into cache
             srvbindCache.put(srvName, serverList);
             srvupdatedCache.put(srvName, timeNow);

@@ -7,6 +7,7 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
@@ -331,17 +332,19 @@ public class FilesUtil {
 
 
     /**
-     * Deletes the <code>aFile<code> file and, if it is a directory, its contents.
+     * Deletes the <code>aFile<code> file and, if it is a directory, its contents. A symbolic link is
+     * deleted itself; the directory it points to is left as it is.
      * @param aFile the file to delete.
      */
     private static void deleteContent(File aFile) {
 
         // Children are deleted before their parent because File.delete removes only empty
         // directories.
-        if (aFile.isDirectory()) {
+        if (aFile.isDirectory() && ! Files.isSymbolicLink(aFile.toPath())) {
             
             File[] subDirectories = aFile.listFiles();
-            int intSubDirTotal = subDirectories.length;
+            // An unreadable directory lists as null; it then stays and fails the caller's check.
+            int intSubDirTotal = (subDirectories == null) ? 0 : subDirectories.length;
 
             if (intSubDirTotal > 0) {
                 for (int intPos = 0; intPos < intSubDirTotal; intPos++) {
@@ -650,7 +653,7 @@ public class FilesUtil {
             deleteDirectory(strDestinationDir);
         }
         catch (IllegalArgumentException e) {}
-        catch (Exception e) { throw new IOException(); }
+        catch (Exception e) { objWarInputStream.close(); throw new IOException(); }
 
         try {
             

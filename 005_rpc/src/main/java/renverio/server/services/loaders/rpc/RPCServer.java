@@ -682,7 +682,7 @@ public class RPCServer implements Runnable
               if (rpcFuncName == null)
               {
                   log.error("Missing RPC function name in request!");
-                  continue;
+                  return;
               }
               log.info("Received request for function \"" + rpcFuncName + "\"");
               
@@ -724,7 +724,7 @@ public class RPCServer implements Runnable
               if (m == null)
               {
                   log.error("No class method for the RPC function " + reqInfo.getRPCFuncName() + " was found!");
-                  continue;
+                  return;
               }
             
               // Now invoke the method with the right number
@@ -811,9 +811,11 @@ public class RPCServer implements Runnable
               catch (InvocationTargetException ite)
               {
                   log.error("Error invoking method for RPC: " + reqInfo.getRPCFuncName(), ite.getTargetException());
+                  return; // the thread closes the connection, so the client is not left waiting
               } catch (Throwable e)
               {
                   log.error("Unexpected Exception iinvoking method for RPC: " + reqInfo.getRPCFuncName(), e);
+                  return;
               }
 
               // Gather the output from the call. Send these back before the result code.
@@ -880,6 +882,7 @@ public class RPCServer implements Runnable
           } catch (Exception e) 
           { 
               log.error(e.getMessage(), e);
+              return;
           }
         } while (exitFlag == false);
     }
