@@ -145,8 +145,8 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 	 */
 	public void saveFile() throws IOException {
 		if (shared) return;
-		// Only opening the file can throw IOException. PrintWriter records later write errors
-		// instead of throwing them.
+		// PrintWriter records write errors instead of throwing them, so they are checked once it
+		// is closed.
 		FileWriter objFileWriter = new FileWriter(xmlFileName);
 		PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 		objPrintWriter.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -193,5 +193,7 @@ public class ConfigProperties extends renverio.server.startup.ConfigProperties {
 
 		objPrintWriter.println("</ConfigProperties>");
 		objPrintWriter.close();
+		if (objPrintWriter.checkError())
+			throw new IOException("Could not write " + xmlFileName);
 	}
 }

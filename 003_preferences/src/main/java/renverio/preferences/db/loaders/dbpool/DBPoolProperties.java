@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 
 import renverio.server.IServerPaths;
@@ -126,8 +127,6 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 			throw new IllegalArgumentException(STR_DUPLICATE_POOL_NAME + aPoolName);
 		}
 		int intTotalDBPools = getDBPoolCount() + 1;
-		properties.setProperty("renverio.DBPoolProperties.DBPoolCount", String.valueOf(intTotalDBPools));
-		properties.setProperty("renverio.DBPool." + intTotalDBPools + ".PoolName", aPoolName);
 		setDBPoolDriver(aPoolName, aDriver);
 		setDBPoolUrl(aPoolName, aURL);
 		setDBPoolMinConnections(aPoolName, aMinConnections);
@@ -135,6 +134,9 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 		setDBPoolResizeInterval(aPoolName, aPoolResizeInterval);
 		setDBPoolConnectionTimeOut(aPoolName, aConnectionTimeOut);
 		setDBPoolConnectionMaxIdleTime(aPoolName, aConnectionMaxIdleTime);
+		// Count and name come last, so a value the setters reject leaves no half-defined pool.
+		properties.setProperty("renverio.DBPoolProperties.DBPoolCount", String.valueOf(intTotalDBPools));
+		properties.setProperty("renverio.DBPool." + intTotalDBPools + ".PoolName", aPoolName);
 	}	
 	
 	/**
@@ -349,7 +351,7 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 			objXmlFile.delete();
 			return;
 		}
-		FileWriter objFileWriter = new FileWriter(xmlFileName);
+		FileWriter objFileWriter = new FileWriter(xmlFileName, StandardCharsets.UTF_8);
 		PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 		String strFileName = FilesUtil.getFileName(xmlFileName, true);
 		String strDefaultPath = path + IServerPaths.XML_DBPOOL + IServerPaths.SEPARATOR_CHAR + strFileName;
@@ -429,6 +431,9 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 		objPrintWriter.println();
 		objPrintWriter.println("</DBPoolProperties>");	
 		objPrintWriter.close();
+		// PrintWriter records write errors instead of throwing them.
+		if (objPrintWriter.checkError())
+			throw new IOException("Could not write " + xmlFileName);
 	} 
 
 }

@@ -3,6 +3,7 @@ package renverio.preferences.db.loaders.derby;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import renverio.server.IServerPaths;
 import renverio.server.startup.ConfigProperties.ENV;
@@ -151,7 +152,7 @@ public class DerbyProperties extends renverio.server.db.loaders.derby.DerbyPrope
                     "DerbyProperties_" + getEnvironment().toString() + ".xml";
         }
 
-        objFileWriter = new FileWriter(strXMLFileName);
+        objFileWriter = new FileWriter(strXMLFileName, StandardCharsets.UTF_8);
         objPrintWriter = new PrintWriter(objFileWriter);
 
         objPrintWriter.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -238,8 +239,11 @@ public class DerbyProperties extends renverio.server.db.loaders.derby.DerbyPrope
         objPrintWriter.println("</DerbyProperties>");
 
         // Closing flushes the PrintWriter and closes the FileWriter under it. Without this,
-        // buffered text may never reach the file.
+        // buffered text may never reach the file. PrintWriter records write errors instead of
+        // throwing them, so they are checked here.
         objPrintWriter.close();
+        if (objPrintWriter.checkError())
+            throw new IOException("Could not write " + strXMLFileName);
     }
 
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import renverio.server.IServerPaths;
 import renverio.server.startup.ConfigProperties.ENV;
@@ -606,7 +607,7 @@ public class CorbaServiceProperties extends
 		}
 
 		// The file is truncated and rewritten in full from the in-memory properties.
-		FileWriter objFileWriter = new FileWriter(xmlFileName);
+		FileWriter objFileWriter = new FileWriter(xmlFileName, StandardCharsets.UTF_8);
 		PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 
 		// xml header definitions
@@ -719,7 +720,10 @@ public class CorbaServiceProperties extends
 		objPrintWriter.println();
 		objPrintWriter.println("</CorbaServiceProperties>");
 		// Closing the PrintWriter also closes the underlying FileWriter and flushes the content.
+		// PrintWriter records write errors instead of throwing them.
 		objPrintWriter.close();
+		if (objPrintWriter.checkError())
+			throw new IOException("Could not write " + xmlFileName);
 	}
 
 }

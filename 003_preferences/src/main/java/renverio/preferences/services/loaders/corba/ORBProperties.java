@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import renverio.server.IServerPaths;
 import renverio.server.startup.ConfigProperties.ENV;
@@ -318,7 +319,7 @@ public class ORBProperties extends renverio.server.services.loaders.corba.ORBPro
       objXmlFile.delete();
       return;
     }
-    FileWriter objFileWriter = new FileWriter(strXMLFileName);
+    FileWriter objFileWriter = new FileWriter(strXMLFileName, StandardCharsets.UTF_8);
     PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 
     // Go through properties and start saving
@@ -455,8 +456,10 @@ public class ORBProperties extends renverio.server.services.loaders.corba.ORBPro
     }
     objPrintWriter.println();
     objPrintWriter.println("</ORBProperties>");
-    // PrintWriter does not throw IOException from println or close, so once the FileWriter is
-    // open, write failures do not reach the caller.
+    // PrintWriter does not throw IOException from println or close, so write failures are
+    // checked once it is closed.
     objPrintWriter.close();
+    if (objPrintWriter.checkError())
+      throw new IOException("Could not write " + strXMLFileName);
   }
 }

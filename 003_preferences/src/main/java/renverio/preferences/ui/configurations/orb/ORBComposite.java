@@ -224,7 +224,7 @@ public class ORBComposite extends Composite {
         gridData.grabExcessHorizontalSpace = true;
         gridData.horizontalAlignment = GridData.FILL;
         cmpstORBValues = new Composite(composite, SWT.BORDER);
-        composite.setLayoutData(gridData);
+        cmpstORBValues.setLayoutData(gridData);
         GridLayout gridLayout = new GridLayout();
         // Each label is followed by its value label, so widgets must be added in pairs to stay on
         // the same row.

@@ -3,6 +3,7 @@ package renverio.preferences.web.loaders.tomcat;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import renverio.server.IServerPaths;
 import renverio.server.startup.ConfigProperties.ENV;
@@ -76,7 +77,7 @@ public class TomcatProperties extends renverio.server.web.loaders.tomcat.TomcatP
         strXMLFileName = path + IServerPaths.XML_TOMCAT + IServerPaths.SEPARATOR_CHAR + "TomcatProperties_" + getEnvironment().toString() + ".xml";
       }
 
-      FileWriter   objFileWriter   = new FileWriter(strXMLFileName);
+      FileWriter   objFileWriter   = new FileWriter(strXMLFileName, StandardCharsets.UTF_8);
       PrintWriter  objPrintWriter  = new PrintWriter(objFileWriter);
 
       objPrintWriter.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -96,7 +97,10 @@ public class TomcatProperties extends renverio.server.web.loaders.tomcat.TomcatP
       objPrintWriter.println();
       objPrintWriter.println("</TomcatProperties>");
 
-      // Closing the PrintWriter flushes it and closes the FileWriter too.
+      // Closing the PrintWriter flushes it and closes the FileWriter too. PrintWriter records
+      // write errors instead of throwing them, so they are checked here.
       objPrintWriter.close();
+      if (objPrintWriter.checkError())
+         throw new IOException("Could not write " + strXMLFileName);
    }
 }

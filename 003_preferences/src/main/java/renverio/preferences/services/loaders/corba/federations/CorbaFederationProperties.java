@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import renverio.server.IServerPaths;
 import renverio.server.services.loaders.corba.federations.CorbaFederationProperties.TYPE;
@@ -487,7 +488,7 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 			return;
 		}
 			
-		FileWriter objFileWriter = new FileWriter(this.xmlFileName);
+		FileWriter objFileWriter = new FileWriter(this.xmlFileName, StandardCharsets.UTF_8);
 		PrintWriter objPrintWriter = new PrintWriter(objFileWriter);
 
 		String strFileName = FilesUtil.getFileName(this.xmlFileName, true);
@@ -576,8 +577,11 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 		objPrintWriter.println(); // Empty line
 		objPrintWriter.println("</CorbaFederationProperties>");
 
-		// Closing the writer flushes the text to the file.
+		// Closing the writer flushes the text to the file. PrintWriter records write errors
+		// instead of throwing them, so they are checked here.
 		objPrintWriter.close();
+		if (objPrintWriter.checkError())
+			throw new IOException("Could not write " + this.xmlFileName);
 	}
 	
 //}
