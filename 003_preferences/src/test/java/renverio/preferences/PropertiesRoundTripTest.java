@@ -125,6 +125,7 @@ public class PropertiesRoundTripTest {
         assertEquals("JDK", objOrb.getOrbName(1));
         assertEquals("Visibroker", objOrb.getOrbName(8));
         assertEquals("com.sun.corba.se.impl.orb.ORBImpl", objOrb.getOrbClass("JDK"));
+        assertEquals("com.sun.corba.se.impl.orb.ORBSingleton", objOrb.getOrbSingletonClass("JDK"));
         assertEquals(900, objOrb.getOrbInitialPort("JDK"));
         assertEquals(0, objOrb.getOrbInitialPort("JacORB"));
         assertEquals("orb1", objOrb.getOrbId("JDK"));
@@ -211,6 +212,8 @@ public class PropertiesRoundTripTest {
         objPools.setDBPoolTransactionLevel("Main", java.sql.Connection.TRANSACTION_SERIALIZABLE);
         objPools.setDBPoolAutoCommit("Main", false);
         objPools.addDBPool("Spare", "com.mysql.jdbc.Driver", "jdbc:mysql://db/app?useSSL=false&useUnicode=true", 2, 9, 1000L, 2000L, 3000L);
+        objPools.setDBPoolUserName("Spare", "R&D");
+        objPools.setDBPoolPassword("Spare", "s<cr&t");
         assertFalse(objPools.isDBPoolAutoCommit("Main"));
         objPools.saveDeleteFile();
 
@@ -223,9 +226,65 @@ public class PropertiesRoundTripTest {
         assertFalse(objPools.isDBPoolAutoCommit("Main"));
         assertEquals("jdbc:mysql://db/app?useSSL=false&useUnicode=true", objPools.getDBPoolUrl("Spare"));
         assertTrue(objPools.isDBPoolAutoCommit("Spare"));
+        assertEquals("R&D", objPools.getDBPoolUserName("Spare"));
+        assertEquals("s<cr&t", objPools.getDBPoolPassword("Spare"));
         assertEquals(java.sql.Connection.TRANSACTION_READ_COMMITTED, objPools.getDBPoolTransactionLevel("Spare"));
         assertEquals(9, objPools.getDBPoolMaxConnections("Spare"));
         assertEquals(3000L, objPools.getDBPoolConnectionMaxIdleTime("Spare"));
+    }
+
+    @Test
+    public void renamingToTheSameNameKeepsTheSettings() throws Exception {
+        DBPoolProperties objPools = new DBPoolProperties(cfg, ENV.Dev, null);
+        objPools.addDBPool("Main", "org.postgresql.Driver", "jdbc:postgresql://db/app", 2, 9, 0L, 0L, 0L);
+        objPools.renameDBPool("Main", "Main");
+        objPools.saveDeleteFile();
+        objPools = new DBPoolProperties(objPools.getXMLFileName());
+        assertEquals("jdbc:postgresql://db/app", objPools.getDBPoolUrl("Main"));
+        assertEquals(9, objPools.getDBPoolMaxConnections("Main"));
+
+        CorbaServiceProperties objServices = new CorbaServiceProperties(cfg, ENV.Dev, null);
+        objServices.addService("Calc", "acme.CalcImpl");
+        objServices.addServiceArgument("Calc", "-v");
+        objServices.renameService("Calc", "Calc");
+        objServices.saveDeleteFile();
+        objServices = new CorbaServiceProperties(objServices.getXMLFileName());
+        assertEquals("acme.CalcImpl", objServices.getServiceFullClassName("Calc"));
+        assertEquals(1, objServices.getServiceArgumentCount("Calc"));
+
+        CorbaFederationProperties objFederations = new CorbaFederationProperties(cfg, ENV.Dev, null);
+        objFederations.addFederationPath("Files", "/srv/iors");
+        objFederations.renameFederation("Files", "Files");
+        objFederations.saveDeleteFile();
+        objFederations = new CorbaFederationProperties(objFederations.getXMLFileName());
+        assertEquals(TYPE.Path, objFederations.getFederationType("Files"));
+        assertEquals("/srv/iors", objFederations.getFederationPath("Files"));
+    }
+
+    @Test
+    public void removingAllThenAddingKeepsTheEnvironment() throws Exception {
+        DBPoolProperties objPools = new DBPoolProperties(cfg, ENV.QA, null);
+        objPools.addDBPool("Old");
+        objPools.removeDBPools();
+        objPools.addDBPool("New");
+        objPools.saveDeleteFile();
+        assertEquals(ENV.QA, new DBPoolProperties(objPools.getXMLFileName()).getEnvironment());
+
+        CorbaServiceProperties objServices = new CorbaServiceProperties(cfg, ENV.QA, null);
+        objServices.addService("Old", "acme.OldImpl");
+        objServices.removeServices();
+        objServices.addService("New", "acme.NewImpl");
+        objServices.saveDeleteFile();
+        assertEquals(ENV.QA, new CorbaServiceProperties(objServices.getXMLFileName()).getEnvironment());
+
+        CorbaFederationProperties objFederations = new CorbaFederationProperties(cfg, ENV.QA, null);
+        objFederations.addFederationPath("Old", "/srv/old");
+        objFederations.removeFederations();
+        objFederations.addFederationPath("New", "/srv/new");
+        objFederations.saveDeleteFile();
+        objFederations = new CorbaFederationProperties(objFederations.getXMLFileName());
+        assertEquals(ENV.QA, objFederations.getEnvironment());
+        assertEquals(1, objFederations.getFederationCount());
     }
 
 }

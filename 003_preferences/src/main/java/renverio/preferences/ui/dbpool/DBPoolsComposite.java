@@ -1454,7 +1454,10 @@ public class DBPoolsComposite extends Composite
 
          private void doComboSelection()
          {
-            // Overwrites the URL field, and the pool's URL, with the chosen driver's template.
+            // Overwrites the URL field, and the pool's URL, with the chosen driver's template. A
+            // driver typed in (Enter with no item chosen) is set when the combo loses focus.
+            if ( cmbDrivers.getSelectionIndex() < 0 )
+               return;
             txtURL.setText(URLS[cmbDrivers.getSelectionIndex()]);
             activeDBPoolProperties.setDBPoolUrl(activePoolName, txtURL.getText());
             String strDriver = DRIVERS[cmbDrivers.getSelectionIndex()];

@@ -1,13 +1,21 @@
 package renverio.preferences.ui.dbpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.TransferData;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -27,7 +35,8 @@ import renverio.server.startup.ConfigProperties.ENV;
 
 /**
  * The DB Pools page's content (SWT, under Xvfb) over a configuration in the plug-in's preferences:
- * selecting one pool, then the other, then the first again keeps the connections each one stores.
+ * selecting one pool, then the other, then the first again keeps the connections each one stores;
+ * drops and a driver typed into the driver combo.
  */
 public class DBPoolsCompositeTest {
 
@@ -36,6 +45,59 @@ public class DBPoolsCompositeTest {
 
     @Test
     public void selectingPoolsKeepsTheirStoredConnections() throws Exception {
+        DBPoolProperties objPools = createPools();
+        Shell objShell = new Shell(Display.getDefault());
+        try {
+            DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
+            objComposite.loadDBPools();
+            Tree objTree = findTree(objShell);
+            TreeItem objFile = objTree.getItem(0).getItem(0);
+            for (int intPoolIdx : new int[] {0, 1, 0}) {
+                select(objTree, objFile.getItem(intPoolIdx));
+            }
+            objComposite.saveDBPools();
+        } finally {
+            objShell.dispose();
+        }
+        objPools = new DBPoolProperties(objPools.getXMLFileName());
+        assertEquals(2, objPools.getDBPoolMinConnections("OrdersPool"));
+        assertEquals(10, objPools.getDBPoolMaxConnections("OrdersPool"));
+        assertEquals(0, objPools.getDBPoolMinConnections("ReportsPool"));
+        assertEquals(1, objPools.getDBPoolMaxConnections("ReportsPool"));
+    }
+
+    /**
+     * A pool is dropped only on a file or a pool, and only as a pool; Enter on a driver typed into
+     * the driver combo leaves the pool's URL as it is.
+     */
+    @Test
+    public void dropsGoToFilesOrPoolsAndATypedDriverKeepsTheUrl() throws Exception {
+        DBPoolProperties objPools = createPools();
+        Shell objShell = new Shell(Display.getDefault());
+        try {
+            DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
+            objComposite.loadDBPools();
+            Tree objTree = findTree(objShell);
+            DropTarget objTarget = (DropTarget) objTree.getData(DND.DROP_TARGET_KEY);
+            ViewerDropAdapter objDrop = (ViewerDropAdapter) objTarget.getDropListeners()[0];
+            TransferData objPool = objTarget.getTransfer()[0].getSupportedTypes()[0];
+            TransferData objText = TextTransfer.getInstance().getSupportedTypes()[0];
+            assertFalse(objDrop.validateDrop(objTree.getItem(0).getData(), DND.DROP_MOVE, objPool));
+            assertFalse(objDrop.validateDrop(objTree.getItem(0).getItem(0).getData(), DND.DROP_MOVE, objText));
+            assertTrue(objDrop.validateDrop(objTree.getItem(0).getItem(0).getData(), DND.DROP_MOVE, objPool));
+
+            select(objTree, objTree.getItem(0).getItem(0).getItem(0));
+            Combo objDrivers = findDriverCombo(objShell);
+            objDrivers.setText("com.acme.jdbc.Driver");
+            objDrivers.notifyListeners(SWT.DefaultSelection, new Event());
+            objComposite.saveDBPools();
+        } finally {
+            objShell.dispose();
+        }
+        assertEquals("jdbc:postgresql://db/orders", new DBPoolProperties(objPools.getXMLFileName()).getDBPoolUrl("OrdersPool"));
+    }
+
+    private DBPoolProperties createPools() throws Exception {
         File objDtds = tmp.newFolder("doc-type-definition");
         for (String strDtd : new String[] {"ConfigProperties.dtd", "DBPoolProperties.dtd"}) {
             Files.copy(new File("../005_rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
@@ -52,37 +114,38 @@ public class DBPoolsCompositeTest {
         objPools.addDBPool("ReportsPool");
         objPools.saveDeleteFile();
 
-        final IPreferenceStore objStore = new PreferenceStore();
+        // the pages read the store of the first Activator made in this JVM
+        final IPreferenceStore objNewStore = new PreferenceStore();
+        if (Activator.getDefault() == null) {
+            new Activator() {
+                public IPreferenceStore getPreferenceStore() {
+                    return objNewStore;
+                }
+            };
+        }
+        IPreferenceStore objStore = Activator.getDefault().getPreferenceStore();
         objStore.setValue("renverio.preferences.Configurations.ConfigCount", 1);
         objStore.setValue("renverio.preferences.Config.1.Alias", "c1");
         objStore.setValue("renverio.preferences.Config.1.Path", strCfg);
-        new Activator() {
-            public IPreferenceStore getPreferenceStore() {
-                return objStore;
-            }
-        };
+        return objPools;
+    }
 
-        Shell objShell = new Shell(Display.getDefault());
-        try {
-            DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
-            objComposite.loadDBPools();
-            Tree objTree = findTree(objShell);
-            TreeItem objFile = objTree.getItem(0).getItem(0);
-            for (int intPoolIdx : new int[] {0, 1, 0}) {
-                Event objEvent = new Event();
-                objEvent.item = objFile.getItem(intPoolIdx);
-                objTree.setSelection((TreeItem) objEvent.item);
-                objTree.notifyListeners(SWT.Selection, objEvent);
+    private static void select(Tree aTree, TreeItem aItem) {
+        Event objEvent = new Event();
+        objEvent.item = aItem;
+        aTree.setSelection(aItem);
+        aTree.notifyListeners(SWT.Selection, objEvent);
+    }
+
+    private static Combo findDriverCombo(Composite aParent) {
+        for (Control objChild : aParent.getChildren()) {
+            Combo objCombo = objChild instanceof Combo && ((Combo) objChild).indexOf("PostgreSQL [org.postgresql.Driver]") >= 0 ? (Combo) objChild
+                    : objChild instanceof Composite ? findDriverCombo((Composite) objChild) : null;
+            if (objCombo != null) {
+                return objCombo;
             }
-            objComposite.saveDBPools();
-        } finally {
-            objShell.dispose();
         }
-        objPools = new DBPoolProperties(objPools.getXMLFileName());
-        assertEquals(2, objPools.getDBPoolMinConnections("OrdersPool"));
-        assertEquals(10, objPools.getDBPoolMaxConnections("OrdersPool"));
-        assertEquals(0, objPools.getDBPoolMinConnections("ReportsPool"));
-        assertEquals(1, objPools.getDBPoolMaxConnections("ReportsPool"));
+        return null;
     }
 
     private static Tree findTree(Composite aParent) {

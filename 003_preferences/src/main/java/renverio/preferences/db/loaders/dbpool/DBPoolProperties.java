@@ -151,9 +151,10 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 * Removes all the database pool definitions.
 	 */
 	public void removeDBPools() {
-		// Clears every property, including the Env entry set by the first constructor, not only
-		// pool keys.
+		// Clears every property, then puts back the Env entry, which is not a pool key.
+		ENV objEnvironment = getEnvironment();
 		properties.clear();
+		setEnvironment(objEnvironment);
 	}	
 	
 	/**
@@ -211,6 +212,10 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 		}
 		if (intPoolToRenameIdx == 0) { 
 			throw new IllegalArgumentException(STR_POOL_NAME_NOT_FOUND + aPoolName);
+		}
+		// The same name needs no copy, and removing the old keys would remove the pool's settings.
+		if (aNewPoolName.equals(aPoolName)) {
+			return;
 		}
 		// The pool keeps its index. Its settings are copied under the new name before the old
 		// name's keys are removed; these are the same eleven keys removeDBPool clears.
@@ -386,15 +391,15 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 			strURL = strURL.replace("&", "&amp;");
 			objPrintWriter.println("      " + strURL);
 			objPrintWriter.println("    </URL>");
-			// User name and password are written only when present.
+			// User name and password are written only when present, escaped as XML text.
 			if (getDBPoolUserName(strDBPoolName) != null) {
 				objPrintWriter.println("    <UserName>");
-				objPrintWriter.println("      " + getDBPoolUserName(strDBPoolName));
+				objPrintWriter.println("      " + getDBPoolUserName(strDBPoolName).replace("&", "&amp;").replace("<", "&lt;"));
 				objPrintWriter.println("    </UserName>");
 			}
 			if (getDBPoolPassword(strDBPoolName) != null) {
 				objPrintWriter.println("    <Password>");
-				objPrintWriter.println("      " + getDBPoolPassword(strDBPoolName));
+				objPrintWriter.println("      " + getDBPoolPassword(strDBPoolName).replace("&", "&amp;").replace("<", "&lt;"));
 				objPrintWriter.println("    </Password>");
 			}
 			// READ_COMMITTED and auto-commit true are left out, so only other values are written.

@@ -197,9 +197,11 @@ public class CorbaServiceProperties extends
 	 * xml file
 	 */
 	public void removeServices() {
-		// Clears every key, including the service count and the environment set by the
-		// constructor, not only the per-service entries.
+		// Clears every key, including the service count, then puts back the environment, which
+		// is not a service entry.
+		ENV objEnvironment = getEnvironment();
 		properties.clear();
+		setEnvironment(objEnvironment);
 	}
 
 	/**
@@ -301,6 +303,11 @@ public class CorbaServiceProperties extends
 		if (intServiceToRenameIdx == 0) {
 			throw new IllegalArgumentException(STR_SERVICE_NAME_NOT_FOUND
 					+ aServiceName);
+		}
+
+		// the same name needs no copy, and removing the old properties would erase the service
+		if (aNewServiceName.equals(aServiceName)) {
+			return;
 		}
 
 		// set new name

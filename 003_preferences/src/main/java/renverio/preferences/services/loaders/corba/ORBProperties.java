@@ -46,7 +46,7 @@ public class ORBProperties extends renverio.server.services.loaders.corba.ORBPro
     this.setEnvironment(aEnvironment);
     // Build Defaults
     // -- JDK ------------------
-    addOrb(JDK, "com.sun.corba.se.impl.orb.ORBImpl", "com.sun.CORBA.idl.ORBSingleton");
+    addOrb(JDK, "com.sun.corba.se.impl.orb.ORBImpl", "com.sun.corba.se.impl.orb.ORBSingleton");
     // Each built-in ORB gets the same single SearchServiceURL init ref; its '&' is escaped only
     // when saved.
     addOrbIntiRef(JDK, "SearchServiceURL", "http://localhost:8091/CorbaFederationsServlet?action=read&federationName=SearchServiceFederation");

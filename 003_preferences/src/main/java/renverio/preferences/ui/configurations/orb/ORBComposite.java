@@ -522,11 +522,12 @@ public class ORBComposite extends Composite {
                 boolean boolVisible = false;
                 /* Determine which column editor will be displayed */ 
                 int intTotalColumns = tblORBInitRef.getColumnCount();
-                // If the clicked point lies in no column's bounds, editableColumn keeps its
-                // previous value, which starts at 0.
+                // If the clicked point lies in no column's bounds, or no press came before (a row
+                // chosen with the keyboard), editableColumn keeps its previous value, which starts
+                // at 0.
                 for (int intColumnIdx = 0; intColumnIdx < intTotalColumns; intColumnIdx++) {
                     Rectangle columnArea = tblItem.getBounds(intColumnIdx);
-                    if (columnArea.contains(clickedArea)) {
+                    if (clickedArea != null && columnArea.contains(clickedArea)) {
                         editableColumn = intColumnIdx;
                     }
                     // If no column of the row overlaps the visible client area, no editor is

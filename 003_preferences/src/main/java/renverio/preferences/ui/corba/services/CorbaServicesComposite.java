@@ -1199,9 +1199,9 @@ public class CorbaServicesComposite extends Composite {
         int intTotalColumns = tblArguments.getColumnCount();
         for (int intColumnIdx=0; intColumnIdx<intTotalColumns; intColumnIdx++) {
           Rectangle columnArea = tblItem.getBounds(intColumnIdx);
-          // editableColumn is set only when the press lies inside a column of this row. Otherwise
-          // the earlier value stays.
-          if (columnArea.contains(clickedArea)) {
+          // editableColumn is set only when a press lies inside a column of this row. Otherwise
+          // (also before any press, for a row chosen with the keyboard) the earlier value stays.
+          if (clickedArea != null && columnArea.contains(clickedArea)) {
             editableColumn = intColumnIdx;
           }
           if (!boolVisible && columnArea.intersects(clientArea)) {
@@ -1313,7 +1313,7 @@ public class CorbaServicesComposite extends Composite {
         int intTotalColumns = tblSearchEntries.getColumnCount();
         for (int intColumnIdx=0; intColumnIdx<intTotalColumns; intColumnIdx++) {
           Rectangle columnArea = tblItem.getBounds(intColumnIdx);
-          if (columnArea.contains(clickedArea)) {
+          if (clickedArea != null && columnArea.contains(clickedArea)) {
             // Same column lookup as the arguments table. Here a press can pick column 1, the entry
             // value.
             editableColumn = intColumnIdx;
@@ -1979,16 +1979,18 @@ public class CorbaServicesComposite extends Composite {
           getShell(),
           Messages.getString("CorbaServicesComposite.DeleteConfirmation"),
           Messages.getString("CorbaServicesComposite.DeleteService") +
-            activeCorbaServiceTreeItem.serviceName
+            activeServiceName
         );
       if (boolDelete) {
-        // Only this service node leaves the tree. The viewer finds it through
-        // CorbaServiceTreeItem.equals.
-        activeCorbaServiceProperties.removeService(activeCorbaServiceTreeItem.serviceName);
+        // Only this service node leaves the tree (single-service mode has none). The viewer finds
+        // it through CorbaServiceTreeItem.equals.
+        activeCorbaServiceProperties.removeService(activeServiceName);
         // Update the changed model before maintaining SWT
-        treeServicesViewer.remove(
-          activeCorbaServiceTreeItem
-        );
+        if (treeVisible) {
+          treeServicesViewer.remove(
+            activeCorbaServiceTreeItem
+          );
+        }
       }
     }
   }

@@ -216,8 +216,10 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 	 * Removes all federation names
 	 */
 	public void removeFederations() {
-		// Clears every property, including the Env value set by the constructor.
+		// Clears every property, then puts back the Env value, which is not a federation entry.
+		ConfigProperties.ENV objEnvironment = getEnvironment();
 		this.properties.clear();
+		setEnvironment(objEnvironment);
 	}
 
 	/**
@@ -293,6 +295,11 @@ public class CorbaFederationProperties extends renverio.server.services.loaders.
 
 		if (intFederationToRenameIdx == 0) {
 			throw new IllegalArgumentException(STR_FEDERATION_NAME_NOT_FOUND + aFederationName);
+		}
+		
+		// The same name needs no copy, and removing the old-name keys would remove the federation's.
+		if (aNewFederationName.equals(aFederationName)) {
+			return;
 		}
 		
 		// Only the slot name changes here. The attributes are still read under the old name below.
