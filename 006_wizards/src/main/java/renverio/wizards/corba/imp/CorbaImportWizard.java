@@ -60,9 +60,11 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 	}
 	
 	/**
-	 * Reads the page's fields directly, so it relies on the page added in addPages.
+	 * Reads the page's fields directly, so it relies on the page added in addPages; without it
+	 * there is nothing to finish.
 	 */
 	public boolean performFinish() {
+		if (page == null) return false;
 		if (page.directory.getText().trim().length() == 0) {
 			page.setErrorMessage(Messages.getString("CorbaImport.ProvideSrc"));
 			return false;
@@ -78,6 +80,8 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 				page.setErrorMessage(Messages.getString("CorbaImport.ProvideSrc"));
 				return false;
 			}
+			// A failed copy sets the page's error message, and the wizard then stays open to show it.
+			page.setErrorMessage(null);
 			for(short i = 0; i < files.length; i++) {
 				if(files[i].isDirectory())
 				{
@@ -92,7 +96,7 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 					try {
 						fc.copy(files[i].getAbsolutePath(), dest + "/" + files[i].getName());
 					}
-					catch(Exception e) {}
+					catch(Exception e) { page.setErrorMessage(e.toString()); }
 				}
 			}			
 			
@@ -104,7 +108,7 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 			catch (Exception e) { }
 			
 		}
-		return true;
+		return page.getErrorMessage() == null;
 	}
 	
 	// Recursively copies the contents of dir into dest. All files are copied.
@@ -121,7 +125,7 @@ public class CorbaImportWizard extends Wizard implements INewWizard {
 				try {
 					fc.copy(files[i].getAbsolutePath(), dest + "/" + files[i].getName());
 				}
-				catch(Exception e) {}
+				catch(Exception e) { page.setErrorMessage(e.toString()); }
 			}
 		}
 	}

@@ -93,6 +93,10 @@ public class RenveRioProjectWizard extends Wizard implements INewWizard {
 	 * using wizard as execution context.
 	 */
 	public boolean performFinish() {
+		// Without pages (no license or no configuration) there is nothing to finish.
+		if(secondPage == null) {
+			return false;
+		}
 		try {
 			// The second page's runnable runs first, so the project exists before its properties
 			// are written and it is refreshed.
@@ -105,7 +109,9 @@ public class RenveRioProjectWizard extends Wizard implements INewWizard {
 			};
 			getContainer().run(false, true, op);
 		} catch (Exception e) {
-			secondPage.setErrorMessage(e.getMessage());
+			// The wizard stays open to show the error.
+			secondPage.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
 		}
 		
 		return true;

@@ -42,7 +42,9 @@ public class RenveRioProjectWizardMainPage extends WizardNewProjectCreationPage 
 			MessageDialog.openError(getShell(),
 									Messages.getString("RenveRioProjectWizardMainPage.ConfigError"), //$NON-NLS-1$
 									Messages.getString("RenveRioProjectWizardMainPage.MinOneConfig")); //$NON-NLS-1$
-			return;
+			// The page is still shown, but disabled and incomplete, so no project can be created.
+			aNewControl.setEnabled(false);
+			setPageComplete(false);
 		}
 		super.setControl(aNewControl);
 	}

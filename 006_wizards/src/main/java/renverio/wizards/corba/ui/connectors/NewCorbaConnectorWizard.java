@@ -63,6 +63,8 @@ public class NewCorbaConnectorWizard extends Wizard implements INewWizard {
    }
 
    public boolean performFinish() {
+      // Without a page (failed check in the constructor or init) there is nothing to finish.
+      if (page == null) return false;
       try {
          WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
             protected void execute(IProgressMonitor monitor) {
@@ -75,8 +77,10 @@ public class NewCorbaConnectorWizard extends Wizard implements INewWizard {
          // cancelable.
          getContainer().run(false, true, op);
       } catch (Exception e) {
-         // Any failure from the run is reported as the page's error message.
-         page.setErrorMessage(e.getMessage());
+         // Any failure from the run is reported as the page's error message, and the wizard stays
+         // open to show it.
+         page.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+         return false;
       }
 
       return true;

@@ -76,6 +76,8 @@ public class Idl2JavaWizard extends Wizard implements INewWizard
 	 */
 	public boolean performFinish()
 	{
+		// Without a page (failed licence or project check) there is nothing to finish.
+		if ( page == null ) return false;
 		try {
 			WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 				@Override
@@ -89,10 +91,10 @@ public class Idl2JavaWizard extends Wizard implements INewWizard
 			getContainer().run(false, true, op);
 		} catch (Exception e)
 		{
-			// if something went wrong, show the error
-			page.setErrorMessage(e.getMessage());
+			// if something went wrong, show the error; the wizard stays open to show it
+			page.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
 		}
-		// Returns true even after an error, so the wizard closes either way.
 		return true;
 	}
 

@@ -89,6 +89,9 @@ public class NewCorbaImplClassWizard extends Wizard implements INewWizard {
      */
 	public boolean performFinish() {
 
+		// Without a page (failed license or project check) there is nothing to finish.
+		if (page == null)
+			return false;
 		try {
 			WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 
@@ -107,8 +110,9 @@ public class NewCorbaImplClassWizard extends Wizard implements INewWizard {
 		}
 		catch (Exception e) {
 			// A failure is shown as an error on the page instead of being thrown out of
-			// performFinish.
-			page.setErrorMessage(e.getMessage());
+			// performFinish, and the wizard stays open to show it.
+			page.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
 		}
 		return true;
 	}

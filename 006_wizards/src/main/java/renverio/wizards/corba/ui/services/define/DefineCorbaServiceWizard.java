@@ -136,7 +136,9 @@ public class DefineCorbaServiceWizard extends Wizard implements INewWizard {
 		}
 		catch (Exception e) {
 			// secondPage is not null here, because canFinish allows Finish only after it exists.
-			secondPage.setErrorMessage(e.getMessage());
+			// The wizard stays open to show the error.
+			secondPage.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
 		}
 		return true;
 	}

@@ -136,8 +136,9 @@ public class DeployCorbaServiceWizard extends Wizard implements INewWizard
 	 */
 	public boolean canFinish()
 	{
-		// Finish becomes available only once the second page has been shown.
-		if(secondPage != null && secondPage.getControl() != null)
+		// Finish becomes available only once the second page has been shown, and only while the
+		// main page is complete.
+		if(secondPage != null && secondPage.getControl() != null && mainPage.isPageComplete())
 		{
 			return true;
 		}
@@ -173,8 +174,10 @@ public class DeployCorbaServiceWizard extends Wizard implements INewWizard
 		}
 		catch( Exception e )
 		{
-			// Any failure from the run is shown as the main page's error message.
-			mainPage.setErrorMessage(e.getMessage());
+			// Any failure from the run is shown as the main page's error message, and the wizard
+			// stays open to show it.
+			mainPage.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
 		}
 		
 		return true;

@@ -22,6 +22,10 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 	 */
 	private ClassesSelectionComposite classesSelectionComposite = null;	
 	
+	/**
+	 * The main page's values the classes tree was built from.
+	 */
+	private String mainPageValues = null;
 
 	/**
 	 * Constructor
@@ -51,6 +55,7 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 		// The values come from the main page when this control is created. The generated-source
 		// path may be null if the output location cannot be read. The POA class and its Tie class
 		// are passed by short name.
+		mainPageValues = getMainPageValues();
 		classesSelectionComposite = new ClassesSelectionComposite(parent, 
 							SWT.NULL,
 							deployCorbaServiceWizardMainPage.getGeneratedSrcPath(),
@@ -65,6 +70,38 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 				);
 
 		setControl(classesSelectionComposite);
+	}
+	
+	/**
+	 * <p>Shows the classes tree, built again if the main page changed since.</p>
+	 */
+	public void setVisible(boolean visible)
+	{
+		if(visible) updateControl();
+		super.setVisible(visible);
+	}
+	
+	/**
+	 * <p>Builds the classes tree again when the main page's values changed since it was built.</p>
+	 */
+	private void updateControl()
+	{
+		if(getMainPageValues().equals(mainPageValues)) return;
+		Composite objParent = classesSelectionComposite.getParent();
+		boolean visible = classesSelectionComposite.getVisible();
+		classesSelectionComposite.dispose();
+		createControl(objParent);
+		classesSelectionComposite.setVisible(visible);
+		objParent.layout();
+	}
+	
+	/**
+	 * <p>The main page's values that the classes tree is built from.</p>
+	 */
+	private String getMainPageValues()
+	{
+		return deployCorbaServiceWizardMainPage.getGeneratedSrcPath() + '\n' + deployCorbaServiceWizardMainPage.getPOAClass() 
+			+ '\n' + deployCorbaServiceWizardMainPage.getCorbaServiceCommonJarFileName();
 	}
 	
 	/**
@@ -99,7 +136,8 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 	 */
 	public void deployCommonJar(IProgressMonitor monitor)
 	{
-		// Needs the composite created in createControl.
+		// Needs the composite created in createControl, built from the main page's current values.
+		updateControl();
 		classesSelectionComposite.deployJar(monitor);
 	}	
 }

@@ -89,6 +89,9 @@ public class NewCorbaWebServiceWizard extends Wizard implements INewWizard {
  	 * the wizard. We will create a new Web Service.
  	 */
  	public boolean performFinish() {
+ 		// Without a page (failed license or project check) there is nothing to finish.
+ 		if (page == null)
+ 			return false;
  		try{
  			WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 				protected void execute(
@@ -100,12 +103,12 @@ public class NewCorbaWebServiceWizard extends Wizard implements INewWizard {
  						}
  					};
  					// fork=false runs the operation in the UI thread, and cancelable=true lets the
- 					// user cancel it. Any exception is shown on the page, but true is returned in
- 					// every case.
+ 					// user cancel it. Any exception is shown on the page, which stays open.
  					getContainer().run(false, true, op);
  					
  		} catch(Exception e) {
-			page.setErrorMessage(e.getMessage());
+			page.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+			return false;
  		}
  		return true;
  	}

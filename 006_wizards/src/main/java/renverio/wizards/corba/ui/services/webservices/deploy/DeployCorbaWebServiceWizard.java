@@ -108,8 +108,9 @@ public class DeployCorbaWebServiceWizard extends Wizard implements INewWizard {
 	 * The wizard can finish only once the second page has been shown.
       */		
 	public boolean canFinish(){
-		// Finish stays disabled until the second page has been shown.
-		if(secondPage!=null && secondPage.getControl()!=null)
+		// Finish stays disabled until the second page has been shown, and while the main page is
+		// incomplete.
+		if(secondPage!=null && secondPage.getControl()!=null && mainPage.isPageComplete())
 			return true;
 		else
 			return false;
@@ -135,13 +136,14 @@ public class DeployCorbaWebServiceWizard extends Wizard implements INewWizard {
  				}
  			};
  			// Runs in the UI thread and can be cancelled. An exception is shown on the main page,
- 			// and true is returned regardless.
+ 			// which stays open.
  			getContainer().run(false, true, op);
  					
  		} 
  		catch(Exception e) 
  		{
- 			mainPage.setErrorMessage(e.getMessage());
+ 			mainPage.setErrorMessage(String.valueOf(e.getCause() != null ? e.getCause() : e));
+ 			return false;
  		}
  		return true;
  	}

@@ -22,6 +22,9 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 	// the first page of this wizard
 	private DeployCorbaWebServiceWizardMainPage deployCorbaWebServiceWizardMainPage;
 	
+	// the main page's values the Composite was built from
+	private String mainPageValues = null;
+	
 	/**
 	 * Constructor for DeployCorbaWebServiceWizardSecondPage.
 	 * 
@@ -44,6 +47,7 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 		// These stay null, not empty arrays, when the main page has no connector class.
 		String [] includeConnectorPath = null;
 		String [] includeConnector = null;
+		mainPageValues = getMainPageValues();
 		
 		if (deployCorbaWebServiceWizardMainPage.getConnectorClass() != null) {
 			includeConnectorPath = new String[] {deployCorbaWebServiceWizardMainPage.getConnectorPath()};
@@ -74,6 +78,40 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 		
 		setControl(classesSelectionComposite);
 	}
+	
+	
+	/**
+	 * show the Composite, built again if the main page changed since
+	 */
+	public void setVisible(boolean visible) {
+		if (visible)
+			updateControl();
+		super.setVisible(visible);
+	}
+	
+	
+	/**
+	 * build the Composite again when the main page's values changed since it was built
+	 */
+	private void updateControl() {
+		if (getMainPageValues().equals(mainPageValues))
+			return;
+		Composite objParent = classesSelectionComposite.getParent();
+		boolean visible = classesSelectionComposite.getVisible();
+		classesSelectionComposite.dispose();
+		createControl(objParent);
+		classesSelectionComposite.setVisible(visible);
+		objParent.layout();
+	}
+	
+	
+	/**
+	 * the main page's values the Composite is built from
+	 */
+	private String getMainPageValues() {
+		return deployCorbaWebServiceWizardMainPage.getPojosPath() + '\n' + deployCorbaWebServiceWizardMainPage.getHelperClass() + '\n'
+			+ deployCorbaWebServiceWizardMainPage.getConnectorClass() + '\n' + deployCorbaWebServiceWizardMainPage.getJarFileName();
+	}
 		
 	
 	/**
@@ -82,7 +120,9 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 	 * @param monitor	the progress monitor
 	 */
 	public void deployPojos(IProgressMonitor monitor) {
-		// Requires createControl to have run, since the composite is built there.
+		// Requires createControl to have run, since the composite is built there; it is built again
+		// from the main page's current values.
+		updateControl();
 		classesSelectionComposite.deployJar(monitor);
 	}
 	
