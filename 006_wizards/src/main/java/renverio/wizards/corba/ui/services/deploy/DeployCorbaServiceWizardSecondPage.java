@@ -55,7 +55,6 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 		// The values come from the main page when this control is created. The generated-source
 		// path may be null if the output location cannot be read. The POA class and its Tie class
 		// are passed by short name.
-		mainPageValues = getMainPageValues();
 		classesSelectionComposite = new ClassesSelectionComposite(parent, 
 							SWT.NULL,
 							deployCorbaServiceWizardMainPage.getGeneratedSrcPath(),
@@ -70,6 +69,7 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 				);
 
 		setControl(classesSelectionComposite);
+		mainPageValues = getMainPageValues();
 	}
 	
 	/**
@@ -87,12 +87,11 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 	private void updateControl()
 	{
 		if(getMainPageValues().equals(mainPageValues)) return;
-		Composite objParent = classesSelectionComposite.getParent();
-		boolean visible = classesSelectionComposite.getVisible();
-		classesSelectionComposite.dispose();
-		createControl(objParent);
-		classesSelectionComposite.setVisible(visible);
-		objParent.layout();
+		ClassesSelectionComposite objOld = classesSelectionComposite;
+		createControl(objOld.getParent());
+		classesSelectionComposite.setVisible(objOld.getVisible());
+		objOld.dispose();
+		classesSelectionComposite.getParent().layout();
 	}
 	
 	/**
@@ -100,7 +99,7 @@ public class DeployCorbaServiceWizardSecondPage extends WizardPage
 	 */
 	private String getMainPageValues()
 	{
-		return deployCorbaServiceWizardMainPage.getGeneratedSrcPath() + '\n' + deployCorbaServiceWizardMainPage.getPOAClass() 
+		return deployCorbaServiceWizardMainPage.getGeneratedSrcPath() + '\n' + deployCorbaServiceWizardMainPage.getPOAClass()
 			+ '\n' + deployCorbaServiceWizardMainPage.getCorbaServiceCommonJarFileName();
 	}
 	

@@ -47,7 +47,6 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 		// These stay null, not empty arrays, when the main page has no connector class.
 		String [] includeConnectorPath = null;
 		String [] includeConnector = null;
-		mainPageValues = getMainPageValues();
 		
 		if (deployCorbaWebServiceWizardMainPage.getConnectorClass() != null) {
 			includeConnectorPath = new String[] {deployCorbaWebServiceWizardMainPage.getConnectorPath()};
@@ -77,6 +76,7 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 		}
 		
 		setControl(classesSelectionComposite);
+		mainPageValues = getMainPageValues();
 	}
 	
 	
@@ -96,12 +96,11 @@ public class DeployCorbaWebServiceWizardSecondPage extends WizardPage{
 	private void updateControl() {
 		if (getMainPageValues().equals(mainPageValues))
 			return;
-		Composite objParent = classesSelectionComposite.getParent();
-		boolean visible = classesSelectionComposite.getVisible();
-		classesSelectionComposite.dispose();
-		createControl(objParent);
-		classesSelectionComposite.setVisible(visible);
-		objParent.layout();
+		ClassesSelectionComposite objOld = classesSelectionComposite;
+		createControl(objOld.getParent());
+		classesSelectionComposite.setVisible(objOld.getVisible());
+		objOld.dispose();
+		classesSelectionComposite.getParent().layout();
 	}
 	
 	
