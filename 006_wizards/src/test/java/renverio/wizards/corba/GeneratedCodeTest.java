@@ -44,6 +44,7 @@ import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -54,14 +55,16 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 import renverio.wizards.corba.ui.connectors.NewCorbaConnectorComposite;
+import renverio.wizards.corba.ui.idl2java.Idl2JavaComposite;
 import renverio.wizards.corba.ui.impl.NewCorbaImplClassComposite;
 import renverio.wizards.corba.ui.services.webservices.NewCorbaWebServiceComposite;
 
 /**
- * Runs the bundle's data/idl as Idl2Java does, then compiles its output together with the classes
- * that the connector, impl class and web service wizards generate, against the jars the wizards
- * put on a project's build path. The JDT model that the generators write through is faked over
- * the files; their method visitors run on the IDL output as JDT parses it with bindings.
+ * Runs the bundle's data/idl through Idl2Java, then compiles its output together with the classes
+ * that the connector, impl class and web service wizards generate (the web service twice), against
+ * the jars the wizards put on a project's build path. The JDT model that the generators write
+ * through is faked over the files; their method visitors run on the IDL output as JDT parses it
+ * with bindings.
  */
 public class GeneratedCodeTest {
 
@@ -71,20 +74,31 @@ public class GeneratedCodeTest {
 	@Test
 	public void idlOutputAndGeneratedClassesCompile() throws Exception {
 		File objIdl = tmp.newFile("Hello.idl");
-		Files.write(objIdl.toPath(), ("module demo { struct Point { long x; long y; };"
-			+ " interface Hello { Point move(in Point p); string say(in string msg); }; };").getBytes());
+		Files.write(objIdl.toPath(), ("module demo { struct Point { long x; long y; }; struct Size { long w; long h; };"
+			+ " struct Box { Point at; Size size; }; interface Hello { Point move(in Point p); string say(in string msg);"
+			+ " Box grow(in Box b); Hello self(); }; };").getBytes());
+		File objBadIdl = tmp.newFile("Bad.idl");
+		Files.write(objBadIdl.toPath(), "module bad { interface Bad { Unknown get(); }; };".getBytes());
 		File objGen = tmp.newFolder("Generated_Source");
-		File objData = new File("target/bundle/data");
-		Process objProcess = new ProcessBuilder(new File(objData, "idl").getAbsolutePath(), "-d", objGen.getPath(), objIdl.getPath())
-			.directory(objData).inheritIO().start();
-		assertEquals(0, objProcess.waitFor());
+		workspace();
+		Shell objShell = new Shell(Display.getDefault());
+
+		// Idl2Java runs JacORB's command, reads the compiler's output and shows a failed run on its error dialog.
+		Idl2JavaComposite objIdl2Java = allocate(Idl2JavaComposite.class);
+		set(objIdl2Java, "javaProject", project(objGen));
+		set(objIdl2Java, "projectName", "demo");
+		set(objIdl2Java, "cmbORB", new Combo(objShell, SWT.NONE));
+		set(objIdl2Java, "txtCustomIdl2Java", text(objShell, new File("target/bundle/data/idl").getAbsolutePath()));
+		set(objIdl2Java, "txtCmdLineArgs", text(objShell, "-d," + objGen.getPath()));
+		set(objIdl2Java, "txtIDLFile", text(objShell, objBadIdl.getPath()));
+		assertTrue(stopsAtParse(() -> invoke(objIdl2Java, "executeIdl2Java", (Object) null)));
+		set(objIdl2Java, "txtIDLFile", text(objShell, objIdl.getPath()));
+		invoke(objIdl2Java, "executeIdl2Java", (Object) null);
 		assertTrue(new File(objGen, "demo/HelloPOA.java").exists());
 
 		String[] objJars = Arrays.stream(new File("../003_preferences/target/lib-jars").listFiles()).map(File::getPath).toArray(String[]::new);
 		CompilationUnit objOperations = parse(new File(objGen, "demo/HelloOperations.java"), objGen, objJars);
-		CompilationUnit objPoint = parse(new File(objGen, "demo/Point.java"), objGen, objJars);
 		ICompilationUnit objHello = unit(new File(objGen, "demo/Hello.java"), "demo");
-		Shell objShell = new Shell(Display.getDefault());
 
 		for (Class<?> objClass : new Class[] {NewCorbaConnectorComposite.class, NewCorbaImplClassComposite.class}) {
 			String strClass = objClass == NewCorbaImplClassComposite.class ? "HelloImpl" : "HelloConnector";
@@ -100,19 +114,51 @@ public class GeneratedCodeTest {
 			objOperations.accept(visitor(objComposite, "MethodVisitor", objUnit, objUnit.getType(strClass), type(objOperations), null));
 		}
 
+		// A second run finds the POJOs of the first.
+		for (int intRun = 0; intRun < 2; intRun++) webService(objGen, objShell, objOperations, objHello, objJars);
+		objShell.dispose();
+
+		List<String> objArgs = new ArrayList<String>(Arrays.asList("-proc:none", "-cp", String.join(File.pathSeparator, objJars), "-d", tmp.newFolder("classes").getPath()));
+		for (Object objPath : Files.walk(objGen.toPath()).filter(p -> p.toString().endsWith(".java")).toArray()) objArgs.add(objPath.toString());
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, objArgs.toArray(new String[0])));
+	}
+
+	/** The web service wizard's classes; createComplexType's visitor runs where it stops at the parse. */
+	private void webService(File aGen, Shell aShell, CompilationUnit aOperations, ICompilationUnit aHello, String[] aJars) throws Exception {
 		NewCorbaWebServiceComposite objWebService = allocate(NewCorbaWebServiceComposite.class);
-		set(objWebService, "javaProject", project(objGen));
+		set(objWebService, "javaProject", project(aGen));
 		set(objWebService, "projectName", "demo");
 		String[] objTexts = {"txtClassName", "HelloWS", "txtWebServiceConnectorClassName", "HelloWSConnector", "txtPackageName", "demo.ws",
 			"txtGeneratedSrcPackageName", "demo.pojos", "txtCorbaService", "demo.Hello", "txtCorbaConnector", "demo.implementation.HelloConnector",
 			"txtCorbaServiceName", "Hello"};
-		for (int i = 0; i < objTexts.length; i += 2) set(objWebService, objTexts[i], text(objShell, objTexts[i + 1]));
-		Button objSearchService = new Button(objShell, SWT.RADIO);
+		for (int i = 0; i < objTexts.length; i += 2) set(objWebService, objTexts[i], text(aShell, objTexts[i + 1]));
+		Button objSearchService = new Button(aShell, SWT.RADIO);
 		objSearchService.setSelection(true);
 		set(objWebService, "rdbtnSearchService", objSearchService);
-		set(objWebService, "corbaServiceClass", objHello);
-		// addJar needs a workspace and the preferences bundle: an unstarted workspace whose project
-		// lies in tmp (with an empty RenveRio.config), and a bundle whose root is tmp.
+		set(objWebService, "corbaServiceClass", aHello);
+		// createWebService and createComplexType write their classes, then stop (at the error dialog)
+		// where they have JDT parse a unit, which takes a started Java model: the test runs their visitors.
+		stopsAtParse(() -> invoke(objWebService, "createWebService", (Object) null));
+		ICompilationUnit objHelper = unit(new File(aGen, "demo/pojos/HelloWSHelper.java"), "demo.pojos");
+		// Nested types first, as createComplexType's visitor makes them.
+		for (String strStruct : new String[] {"Point", "Size", "Box"}) {
+			CompilationUnit objStruct = parse(new File(aGen, "demo/" + strStruct + ".java"), aGen, aJars);
+			if (!stopsAtParse(() -> invoke(objWebService, "createComplexType", ((TypeDeclaration) objStruct.types().get(0)).resolveBinding(), objHelper.getType("HelloWSHelper"), null))) continue;
+			ICompilationUnit objPojo = unit(new File(aGen, "demo/pojos/" + strStruct + "Pojo.java"), "demo.pojos");
+			objStruct.accept(visitor(objWebService, "ComplexTypeMethodVisitor", objPojo, objPojo.getType(strStruct + "Pojo"), type(objStruct), objHelper.getType("HelloWSHelper"), null));
+		}
+		ICompilationUnit objWebServiceUnit = unit(new File(aGen, "demo/ws/HelloWS.java"), "demo.ws");
+		ICompilationUnit objWebServiceConnector = unit(new File(aGen, "demo/ws/HelloWSConnector.java"), "demo.ws");
+		aOperations.accept(visitor(objWebService, "MethodVisitor", objWebServiceUnit, objWebServiceUnit.getType("HelloWS"), objHelper,
+			objHelper.getType("HelloWSHelper"), objWebServiceConnector, objWebServiceConnector.getType("HelloWSConnector"), type(aOperations), null));
+		objWebServiceUnit.createImport("demo.pojos.HelloWSHelper", null, null); // as createWebService does once its helper has methods
+	}
+
+	/**
+	 * ProjectPreferences and addJar need a workspace and the preferences bundle: an unstarted
+	 * workspace whose project lies in tmp (with an empty RenveRio.config), and a bundle whose root is tmp.
+	 */
+	private void workspace() throws Exception {
 		Files.write(tmp.newFile("RenveRio.config").toPath(), new byte[0]);
 		set(InternalPlatform.getDefault(), "context", fake(BundleContext.class, (m, a) -> null));
 		Workspace objWorkspace = allocate(Workspace.class);
@@ -125,34 +171,20 @@ public class GeneratedCodeTest {
 		Plugin objActivator = allocate(renverio.preferences.Activator.class);
 		set(objActivator, "bundle", fake(Bundle.class, (m, a) -> tmp.getRoot().toURI().toURL()));
 		set(renverio.preferences.Activator.class, "plugin", objActivator);
-		// createWebService and createComplexType write their classes, then stop (at the error dialog)
-		// where they have JDT parse a unit, which takes a started Java model: the test runs their visitors.
-		stopsAtParse(() -> invoke(objWebService, "createWebService", (Object) null));
-		ICompilationUnit objHelper = unit(new File(objGen, "demo/pojos/HelloWSHelper.java"), "demo.pojos");
-		stopsAtParse(() -> invoke(objWebService, "createComplexType", ((TypeDeclaration) objPoint.types().get(0)).resolveBinding(), objHelper.getType("HelloWSHelper"), null));
-		ICompilationUnit objPojo = unit(new File(objGen, "demo/pojos/PointPojo.java"), "demo.pojos");
-		objPoint.accept(visitor(objWebService, "ComplexTypeMethodVisitor", objPojo, objPojo.getType("PointPojo"), type(objPoint), objHelper.getType("HelloWSHelper"), null));
-		ICompilationUnit objWebServiceUnit = unit(new File(objGen, "demo/ws/HelloWS.java"), "demo.ws");
-		ICompilationUnit objWebServiceConnector = unit(new File(objGen, "demo/ws/HelloWSConnector.java"), "demo.ws");
-		objOperations.accept(visitor(objWebService, "MethodVisitor", objWebServiceUnit, objWebServiceUnit.getType("HelloWS"), objHelper,
-			objHelper.getType("HelloWSHelper"), objWebServiceConnector, objWebServiceConnector.getType("HelloWSConnector"), type(objOperations), null));
-		objWebServiceUnit.createImport("demo.pojos.HelloWSHelper", null, null); // as createWebService does once its helper has methods
-		objShell.dispose();
-
-		List<String> objArgs = new ArrayList<String>(Arrays.asList("-proc:none", "-cp", String.join(File.pathSeparator, objJars), "-d", tmp.newFolder("classes").getPath()));
-		for (Object objPath : Files.walk(objGen.toPath()).filter(p -> p.toString().endsWith(".java")).toArray()) objArgs.add(objPath.toString());
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, objArgs.toArray(new String[0])));
 	}
 
 	private interface Answer { Object apply(String aMethod, Object[] aArgs) throws Exception; }
 
 	private interface Step { void run() throws Exception; }
 
-	private static void stopsAtParse(Step aStep) throws Exception {
+	/** True where the step stopped at its error dialog. */
+	private static boolean stopsAtParse(Step aStep) throws Exception {
 		try {
 			aStep.run();
+			return false;
 		} catch (InvocationTargetException e) {
 			assertTrue(e.getCause() instanceof SWTException);
+			return true;
 		}
 	}
 
@@ -190,9 +222,10 @@ public class GeneratedCodeTest {
 
 	/** A unit kept in aFile: imports go after its package line, members before its last brace. */
 	private static ICompilationUnit unit(File aFile, String aPackage) {
+		ICompilationUnit[] objUnit = new ICompilationUnit[1];
 		IType objType = fake(IType.class, (m, a) -> m.equals("getElementName") ? aFile.getName().replace(".java", "")
-			: m.startsWith("create") ? edit(aFile, s -> s.substring(0, s.lastIndexOf('}')) + a[0] + "\n}") : null);
-		return fake(ICompilationUnit.class, (m, a) -> switch (m) {
+			: m.equals("getCompilationUnit") ? objUnit[0] : m.startsWith("create") ? edit(aFile, s -> s.substring(0, s.lastIndexOf('}')) + a[0] + "\n}") : null);
+		return objUnit[0] = fake(ICompilationUnit.class, (m, a) -> switch (m) {
 			case "getElementName" -> aFile.getName();
 			case "getParent" -> fake(IPackageFragment.class, (n, b) -> n.equals("getElementName") ? aPackage : null);
 			case "getType" -> objType;

@@ -194,8 +194,10 @@ public class ProjectPreferences {
 					.getProjectRootPath(aProjectName);
 			Properties objProperties = new Properties();
 
-			objProperties.load(new FileInputStream(strProjectRoot
-					+ "/RenveRio.config"));
+			try (FileInputStream objInput = new FileInputStream(strProjectRoot
+					+ "/RenveRio.config")) {
+				objProperties.load(objInput);
+			}
 
 			return objProperties.getProperty(aPropertyName);
 
@@ -239,16 +241,20 @@ public class ProjectPreferences {
 
 			// Reloading here picks up the defaults just written, so the new property is stored
 			// alongside them rather than replacing the file with a single key.
-			objProperties.load(new FileInputStream(strProjectRoot
-					+ "/RenveRio.config"));
+			try (FileInputStream objInput = new FileInputStream(strProjectRoot
+					+ "/RenveRio.config")) {
+				objProperties.load(objInput);
+			}
 
 			// Set individual property
 			objProperties.setProperty(propName, propValue);
 
 			// The whole file is rewritten from the loaded set, so keys set elsewhere between the
 			// load and this store are lost.
-			objProperties.store(new FileOutputStream(strProjectRoot
-					+ "/RenveRio.config"), null);
+			try (FileOutputStream objOutput = new FileOutputStream(strProjectRoot
+					+ "/RenveRio.config")) {
+				objProperties.store(objOutput, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,15 +292,19 @@ public class ProjectPreferences {
 			// Properties obj
 			Properties objProperties = new Properties();
 
-			objProperties.load(new FileInputStream(strProjectRoot
-					+ "/RenveRio.config"));
+			try (FileInputStream objInput = new FileInputStream(strProjectRoot
+					+ "/RenveRio.config")) {
+				objProperties.load(objInput);
+			}
 
 			// Set individual properties
 			for (int i = 0; i < propName.length; i++)
 				objProperties.setProperty(propName[i], propValue[i]);
 
-			objProperties.store(new FileOutputStream(strProjectRoot
-					+ "/RenveRio.config"), null);
+			try (FileOutputStream objOutput = new FileOutputStream(strProjectRoot
+					+ "/RenveRio.config")) {
+				objProperties.store(objOutput, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -785,6 +785,7 @@ public class NewCorbaConnectorComposite extends Composite
       catch (JavaModelException e)
       {
         e. printStackTrace ();
+        return;
       }
     }
     updateUI (corbaServiceClass);

@@ -391,10 +391,15 @@ public class Idl2JavaComposite extends Composite
 			BufferedReader bos = new BufferedReader(
 		            new InputStreamReader( p.getInputStream() ));
 		    String line = "";
+		    String strOutput = "";
 		    // Copies the compiler's output and errors to the console until the process closes them.
 		    while ((line = bos.readLine()) != null) {
 		    	System.err.println(line);
+		    	strOutput += "\n" + line;
 		    }
+		    // A compiler that fails has its output shown in the error dialog below.
+		    if (p.waitFor() != 0)
+		    	throw new Exception(strOutput);
 		    
 			// refresh the project so the generated source can be seen
 			RenveRioWizardHelper.refreshProject(projectName, aMonitor);

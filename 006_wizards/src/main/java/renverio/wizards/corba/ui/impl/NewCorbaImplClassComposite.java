@@ -554,7 +554,7 @@ public class NewCorbaImplClassComposite extends org.eclipse.swt.widgets.Composit
 			"    ior = aIOR;" + "\n" +
 			"  }" + "\n" +
 			"\n" +
-			"  public String getIOR(String aIOR)" + "\n" +
+			"  public String getIOR()" + "\n" +
 			"  {" + "\n" +
 			"    return ior;" + "\n" +
 			"  }" + "\n" +

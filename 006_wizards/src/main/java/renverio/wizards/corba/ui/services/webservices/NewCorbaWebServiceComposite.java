@@ -1,5 +1,8 @@
 package renverio.wizards.corba.ui.services.webservices;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import renverio.wizards.corba.RenveRioWizardHelper;
 import renverio.wizards.ui.project.ProjectPreferences;
 
@@ -51,6 +54,9 @@ public class NewCorbaWebServiceComposite extends Composite
 
   // Corba service interface
   private ICompilationUnit corbaServiceClass = null;
+
+  // Names of the POJOs written by the current createWebService run
+  private List<String> pojoNames = null;
 
   /**
    * Selected interfaces must implement this type. Both the browse button and updateUI reject
@@ -853,11 +859,12 @@ public class NewCorbaWebServiceComposite extends Composite
 				                        webServiceHelperType, 
 				                        webServiceConnectorCompilationUnit);
 		
-		// A non-complex return type needs an import in the web service. A complex one is imported
-		// into the helper, which converts it to its POJO.
+		// A non-complex return type needs an import in the web service and its connector. A complex
+		// one is imported into the helper, which converts it to its POJO.
 		if (strTypeName == null)
 		{
 		  handleImport(returnType, webServiceCompilationUnit);
+		  handleImport(returnType, webServiceConnectorCompilationUnit);
 
           strTypeName = RenveRioWizardHelper.typeToSourceCodeName(webServiceCompilationUnit, returnType, monitor);
 		}
@@ -1145,8 +1152,8 @@ public class NewCorbaWebServiceComposite extends Composite
 		    ITypeBinding parameterBinding = parameterArray[intParameterIdx];
 			
 			// A nested complex type becomes a field of its own POJO type, and that POJO is created
-			// first. No units are passed, so no imports are added; all POJOs share the generated
-			// package.
+			// first. No units are passed, so no POJO imports are added; all POJOs share the generated
+			// package. The nested CORBA type is imported into the helper below.
 			strTypeName = handleComplexType(parameterBinding, 
 			                                null,
                                             webServiceHelperType,
@@ -1157,6 +1164,11 @@ public class NewCorbaWebServiceComposite extends Composite
 		      handleImport(parameterBinding, pojoCompilationUnit);
 		    
               strTypeName = RenveRioWizardHelper.typeToSourceCodeName(pojoCompilationUnit, parameterBinding, monitor);
+			}
+			else
+			{
+			  // The helper's converters of the nested type name it.
+			  handleImport(parameterBinding, webServiceHelperType.getCompilationUnit());
 			}
 		  
 		    strField = "private " + strTypeName + " " +  parameterNames[intParameterIdx] + ";";
@@ -1476,11 +1488,13 @@ public class NewCorbaWebServiceComposite extends Composite
       objPOJOCompilationUnit = RenveRioWizardHelper.getExistingCompilationUnit(javaProject, 
     		                                                                  txtGeneratedSrcPackageName.getText() + "." + strPOJOName);
       
-      // An existing POJO is reused untouched. The unit is created below before the struct is
-      // visited. A type that refers to itself, directly or through other types, therefore finds
-      // its own POJO here and the recursion stops.
-      if (objPOJOCompilationUnit != null)
+      // A POJO this run has written is reused untouched. The unit is created below before the
+      // struct is visited. A type that refers to itself, directly or through other types, therefore
+      // finds its own POJO here and the recursion stops. A POJO of an earlier run is written again,
+      // so that this run's new helper gets its converters.
+      if (objPOJOCompilationUnit != null && pojoNames.contains(strPOJOName))
         return txtGeneratedSrcPackageName.getText() + "." + strPOJOName;
+      pojoNames.add(strPOJOName);
       
       // Create the POJO class with an empty constructor
       String strContent = "package " + txtGeneratedSrcPackageName.getText() + ";" + "\n" + "\n";
@@ -1542,6 +1556,7 @@ public class NewCorbaWebServiceComposite extends Composite
 	// it are left in place.
 	try
 	{
+	  pojoNames = new ArrayList<String>();
 	  RenveRioWizardHelper.addJar(javaProject, "server.jar", aMonitor);
 	  RenveRioWizardHelper.addJar(javaProject, "corba-webservices.jar", aMonitor);
 	  RenveRioWizardHelper.addJar(javaProject, "axis2-kernel-1.1.jar", aMonitor);
