@@ -151,7 +151,8 @@ public class PropertiesRoundTripTest {
         objServices.setServiceMultipleInstancesSupportedByNamingService("Calc", true);
         objServices.setServiceFederationName("Calc", "Fed");
         objServices.addServiceArgument("Calc", "-v");
-        objServices.addServiceSearchEntry("Calc", "kind", "math");
+        objServices.addServiceArgument("Calc", "-url=http://host/calc?a=1&b=2");
+        objServices.addServiceSearchEntry("Calc", "kind", "math & logic");
         objServices.addService("Echo", "acme.EchoImpl");
         objServices.setServiceFederationName("Echo", null);
         objServices.saveDeleteFile();
@@ -167,7 +168,8 @@ public class PropertiesRoundTripTest {
         assertTrue(objServices.isServiceMultipleInstancesSupportedByNamingService("Calc"));
         assertEquals("Fed", objServices.getServiceFederationName("Calc"));
         assertEquals("-v", objServices.getServiceArgument("Calc", 1));
-        assertEquals("math", objServices.getServiceSearchEntryValue("Calc", 1));
+        assertEquals("-url=http://host/calc?a=1&b=2", objServices.getServiceArgument("Calc", 2));
+        assertEquals("math & logic", objServices.getServiceSearchEntryValue("Calc", 1));
         assertEquals(1, objServices.getServiceTotalInstances("Echo"));
         assertNull(objServices.getServiceFederationName("Echo"));
         assertEquals(0, objServices.getServiceArgumentCount("Echo"));

@@ -701,7 +701,7 @@ public class CorbaServiceProperties extends
 			for (int intArgumentIdx = 1; intArgumentIdx <= intTotalArguments; intArgumentIdx++) {
 				objPrintWriter.println("    <Argument>");
 				objPrintWriter.println("      "
-						+ getServiceArgument(strServiceName, intArgumentIdx));
+						+ getServiceArgument(strServiceName, intArgumentIdx).replace("&", "&amp;").replace("<", "&lt;"));
 				objPrintWriter.println("    </Argument>");
 			}
 			int intTotalSearchEntries = getServiceSearchEntryCount(strServiceName);
@@ -710,13 +710,13 @@ public class CorbaServiceProperties extends
 				objPrintWriter.println("      <EntryName>");
 				objPrintWriter.println("        "
 						+ getServiceSearchEntryName(strServiceName,
-								intSearchEntryIdx));
+								intSearchEntryIdx).replace("&", "&amp;").replace("<", "&lt;"));
 				objPrintWriter.println("      </EntryName>");
 				objPrintWriter.println("      <EntryValue>");
 				objPrintWriter
 						.println("        "
 								+ getServiceSearchEntryValue(strServiceName,
-										intSearchEntryIdx));
+										intSearchEntryIdx).replace("&", "&amp;").replace("<", "&lt;"));
 				objPrintWriter.println("      </EntryValue>");
 				objPrintWriter.println("    </SearchEntry>");
 			}
