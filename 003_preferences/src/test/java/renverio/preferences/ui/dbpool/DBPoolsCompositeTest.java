@@ -3,12 +3,9 @@ package renverio.preferences.ui.dbpool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static renverio.preferences.ui.PreferencePagesTestSupport.createConfiguration;
+import static renverio.preferences.ui.PreferencePagesTestSupport.findTree;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
@@ -27,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import renverio.preferences.Activator;
 import renverio.preferences.db.loaders.dbpool.DBPoolProperties;
 import renverio.preferences.startup.ConfigProperties;
 import renverio.server.IServerPaths;
@@ -98,14 +94,7 @@ public class DBPoolsCompositeTest {
     }
 
     private DBPoolProperties createPools() throws Exception {
-        File objDtds = tmp.newFolder("doc-type-definition");
-        for (String strDtd : new String[] {"ConfigProperties.dtd", "DBPoolProperties.dtd"}) {
-            Files.copy(new File("../005_rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
-        }
-        String strCfg = new File(tmp.getRoot(), "configurations/c1").getPath();
-        new File(strCfg + IServerPaths.XML_DBPOOL).mkdirs();
-        Files.copy(new File("src/main/empty-conf/xml/ConfigProperties.xml").toPath(),
-                new File(strCfg + IServerPaths.XML, "ConfigProperties.xml").toPath());
+        String strCfg = createConfiguration(tmp.getRoot(), "DBPoolProperties.dtd", IServerPaths.XML_DBPOOL);
         ConfigProperties objConfig = new ConfigProperties(strCfg, "c1");
         objConfig.setDBPoolLoaderEnabled(true);
         objConfig.saveFile();
@@ -113,20 +102,6 @@ public class DBPoolsCompositeTest {
         objPools.addDBPool("OrdersPool", "org.postgresql.Driver", "jdbc:postgresql://db/orders", 2, 10, 0L, 0L, 0L);
         objPools.addDBPool("ReportsPool");
         objPools.saveDeleteFile();
-
-        // the pages read the store of the first Activator made in this JVM
-        final IPreferenceStore objNewStore = new PreferenceStore();
-        if (Activator.getDefault() == null) {
-            new Activator() {
-                public IPreferenceStore getPreferenceStore() {
-                    return objNewStore;
-                }
-            };
-        }
-        IPreferenceStore objStore = Activator.getDefault().getPreferenceStore();
-        objStore.setValue("renverio.preferences.Configurations.ConfigCount", 1);
-        objStore.setValue("renverio.preferences.Config.1.Alias", "c1");
-        objStore.setValue("renverio.preferences.Config.1.Path", strCfg);
         return objPools;
     }
 
@@ -143,16 +118,6 @@ public class DBPoolsCompositeTest {
                     : objChild instanceof Composite ? findDriverCombo((Composite) objChild) : null;
             if (objCombo != null) {
                 return objCombo;
-            }
-        }
-        return null;
-    }
-
-    private static Tree findTree(Composite aParent) {
-        for (Control objChild : aParent.getChildren()) {
-            Tree objTree = objChild instanceof Tree ? (Tree) objChild : objChild instanceof Composite ? findTree((Composite) objChild) : null;
-            if (objTree != null) {
-                return objTree;
             }
         }
         return null;

@@ -2,6 +2,7 @@ package renverio.preferences.ui.corba.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static renverio.preferences.ui.PreferencePagesTestSupport.createConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,16 +86,8 @@ public class CorbaServicesCompositeTest {
     }
 
     private ConfigProperties createConfig() throws Exception {
-        File objDtds = tmp.newFolder("doc-type-definition");
-        for (String strDtd : new String[] {"ConfigProperties.dtd", "CorbaServiceProperties.dtd"}) {
-            Files.copy(new File("../005_rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
-        }
-        String strCfg = new File(tmp.getRoot(), "configurations/c1").getPath();
-        new File(strCfg + IServerPaths.XML).mkdirs();
-        new File(strCfg + IServerPaths.DEPLOY_XML_CORBA_FEDERATIONS).mkdirs();
-        Files.copy(new File("src/main/empty-conf/xml/ConfigProperties.xml").toPath(),
-                new File(strCfg + IServerPaths.XML, "ConfigProperties.xml").toPath());
-        ConfigProperties objConfig = new ConfigProperties(strCfg, "c1");
+        ConfigProperties objConfig = new ConfigProperties(
+                createConfiguration(tmp.getRoot(), "CorbaServiceProperties.dtd", IServerPaths.DEPLOY_XML_CORBA_FEDERATIONS), "c1");
         objConfig.setEnvironment(ENV.Dev);
         return objConfig;
     }
