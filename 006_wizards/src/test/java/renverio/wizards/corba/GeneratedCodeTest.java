@@ -2,10 +2,11 @@ package renverio.wizards.corba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static renverio.wizards.corba.ReflectionSupport.allocate;
+import static renverio.wizards.corba.ReflectionSupport.set;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -286,26 +287,5 @@ public class GeneratedCodeTest {
 		Text objText = new Text(aShell, SWT.NONE);
 		objText.setText(aValue);
 		return objText;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> aClass) throws Exception {
-		Field objField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		objField.setAccessible(true);
-		Object objUnsafe = objField.get(null);
-		return (T) objUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(objUnsafe, aClass);
-	}
-
-	/** Sets a field of the object or of its superclasses; a class as aObject means a static field. */
-	private static void set(Object aObject, String aField, Object aValue) throws Exception {
-		for (Class<?> objClass = aObject instanceof Class ? (Class<?>) aObject : aObject.getClass(); ; objClass = objClass.getSuperclass())
-			try {
-				Field objField = objClass.getDeclaredField(aField);
-				objField.setAccessible(true);
-				objField.set(aObject instanceof Class ? null : aObject, aValue);
-				return;
-			} catch (NoSuchFieldException e) {
-				if (objClass.getSuperclass() == null) throw e;
-			}
 	}
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static renverio.wizards.corba.ReflectionSupport.allocate;
+import static renverio.wizards.corba.ReflectionSupport.get;
+import static renverio.wizards.corba.ReflectionSupport.set;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -258,33 +260,5 @@ public class WizardFinishTest {
 			(p, m, a) -> m.getName().equals("getLocation") ? new Path(aDir.getPath()) : m.getName().equals("getName") ? aDir.getName() : null);
 		return (IJavaProject) Proxy.newProxyInstance(WizardFinishTest.class.getClassLoader(), new Class[] {IJavaProject.class},
 			(p, m, a) -> m.getName().equals("getProject") ? objProject : m.getName().equals("getOutputLocation") ? new Path("/P/bin") : null);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> aClass) throws Exception {
-		Field objField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		objField.setAccessible(true);
-		Object objUnsafe = objField.get(null);
-		return (T) objUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(objUnsafe, aClass);
-	}
-
-	private static Field field(Object aObject, String aField) throws Exception {
-		for (Class<?> objClass = aObject instanceof Class ? (Class<?>) aObject : aObject.getClass(); ; objClass = objClass.getSuperclass())
-			try {
-				Field objField = objClass.getDeclaredField(aField);
-				objField.setAccessible(true);
-				return objField;
-			} catch (NoSuchFieldException e) {
-				if (objClass.getSuperclass() == null) throw e;
-			}
-	}
-
-	private static Object get(Object aObject, String aField) throws Exception {
-		return field(aObject, aField).get(aObject);
-	}
-
-	/** Sets a field of the object or of its superclasses; a class as aObject means a static field. */
-	private static void set(Object aObject, String aField, Object aValue) throws Exception {
-		field(aObject, aField).set(aObject instanceof Class ? null : aObject, aValue);
 	}
 }
