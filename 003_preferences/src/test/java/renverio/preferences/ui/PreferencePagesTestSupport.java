@@ -7,14 +7,13 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Tree;
 
 import renverio.preferences.Activator;
 import renverio.server.IServerPaths;
 
 /**
  * What the SWT tests of the preference pages share: a configuration c1 on disk, named in the
- * plug-in's preferences, and the page's tree.
+ * plug-in's preferences, and a look-up of the page's controls.
  */
 public class PreferencePagesTestSupport {
 
@@ -52,11 +51,14 @@ public class PreferencePagesTestSupport {
         return strCfg;
     }
 
-    public static Tree findTree(Composite aParent) {
+    /**
+     * The first control of aType under aParent, depth first.
+     */
+    public static <T extends Control> T find(Composite aParent, Class<T> aType) {
         for (Control objChild : aParent.getChildren()) {
-            Tree objTree = objChild instanceof Tree ? (Tree) objChild : objChild instanceof Composite ? findTree((Composite) objChild) : null;
-            if (objTree != null) {
-                return objTree;
+            T objFound = aType.isInstance(objChild) ? aType.cast(objChild) : objChild instanceof Composite ? find((Composite) objChild, aType) : null;
+            if (objFound != null) {
+                return objFound;
             }
         }
         return null;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static renverio.preferences.ui.PreferencePagesTestSupport.createConfiguration;
-import static renverio.preferences.ui.PreferencePagesTestSupport.findTree;
+import static renverio.preferences.ui.PreferencePagesTestSupport.find;
 
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
@@ -46,7 +46,7 @@ public class DBPoolsCompositeTest {
         try {
             DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
             objComposite.loadDBPools();
-            Tree objTree = findTree(objShell);
+            Tree objTree = find(objShell, Tree.class);
             TreeItem objFile = objTree.getItem(0).getItem(0);
             for (int intPoolIdx : new int[] {0, 1, 0}) {
                 select(objTree, objFile.getItem(intPoolIdx));
@@ -73,7 +73,7 @@ public class DBPoolsCompositeTest {
         try {
             DBPoolsComposite objComposite = new DBPoolsComposite(objShell, SWT.NONE);
             objComposite.loadDBPools();
-            Tree objTree = findTree(objShell);
+            Tree objTree = find(objShell, Tree.class);
             DropTarget objTarget = (DropTarget) objTree.getData(DND.DROP_TARGET_KEY);
             ViewerDropAdapter objDrop = (ViewerDropAdapter) objTarget.getDropListeners()[0];
             TransferData objPool = objTarget.getTransfer()[0].getSupportedTypes()[0];

@@ -1,10 +1,10 @@
 package renverio.preferences.ui.configurations.orb;
 
 import static org.junit.Assert.assertEquals;
+import static renverio.preferences.ui.PreferencePagesTestSupport.find;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -31,7 +31,7 @@ public class ORBCompositeTest {
             ORBComposite objComposite = new ORBComposite(objShell, SWT.NONE, "JDK", objOrb);
             objShell.setSize(700, 600);
             objShell.open();
-            Table objTable = findTable(objComposite);
+            Table objTable = find(objComposite, Table.class);
             objTable.setSelection(0);
             Event objEvent = new Event();
             objEvent.item = objTable.getItem(0);
@@ -47,15 +47,5 @@ public class ORBCompositeTest {
         } finally {
             objShell.dispose();
         }
-    }
-
-    private static Table findTable(Composite aParent) {
-        for (Control objChild : aParent.getChildren()) {
-            Table objTable = objChild instanceof Table ? (Table) objChild : objChild instanceof Composite ? findTable((Composite) objChild) : null;
-            if (objTable != null) {
-                return objTable;
-            }
-        }
-        return null;
     }
 }

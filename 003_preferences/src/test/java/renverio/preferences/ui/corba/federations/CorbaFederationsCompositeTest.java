@@ -3,7 +3,7 @@ package renverio.preferences.ui.corba.federations;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static renverio.preferences.ui.PreferencePagesTestSupport.createConfiguration;
-import static renverio.preferences.ui.PreferencePagesTestSupport.findTree;
+import static renverio.preferences.ui.PreferencePagesTestSupport.find;
 
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
@@ -45,7 +45,7 @@ public class CorbaFederationsCompositeTest {
         try {
             CorbaFederationsComposite objComposite = new CorbaFederationsComposite(objShell, SWT.NONE);
             objComposite.loadCorbaFederations();
-            Tree objTree = findTree(objShell);
+            Tree objTree = find(objShell, Tree.class);
             DropTarget objTarget = (DropTarget) objTree.getData(DND.DROP_TARGET_KEY);
             ViewerDropAdapter objDrop = (ViewerDropAdapter) objTarget.getDropListeners()[0];
             TransferData objFederation = objTarget.getTransfer()[0].getSupportedTypes()[0];
