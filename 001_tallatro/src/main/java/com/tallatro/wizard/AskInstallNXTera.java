@@ -106,7 +106,7 @@ public  class AskInstallNXTera extends BasePanel {
        install.addItemListener(
       			new ItemListener() {
       			 public void itemStateChanged(ItemEvent e) {
-						item_itemStateChanged(e);
+						install_itemStateChanged(e);
       			 }
       		}
       		);
@@ -114,7 +114,7 @@ public  class AskInstallNXTera extends BasePanel {
        noinstall.addItemListener(
      			new ItemListener() {
      			 public void itemStateChanged(ItemEvent e) {
-						item2_itemStateChanged(e);
+						noinstall_itemStateChanged(e);
      			 }
      		});
      	
@@ -132,7 +132,7 @@ public  class AskInstallNXTera extends BasePanel {
      /**
       * Happens if NXTera is to be installed
       */
-      private  void item_itemStateChanged(ItemEvent e) {
+      private  void install_itemStateChanged(ItemEvent e) {
     	  // Next is enabled first and disabled again below when a directory is required but empty.
     	  g.getNext().setEnabled(true);
        		state=true;
@@ -150,7 +150,7 @@ public  class AskInstallNXTera extends BasePanel {
       /**
        * Happens if NXTera isn't to be installed.
        */
-      private  void item2_itemStateChanged(ItemEvent e) {
+      private  void noinstall_itemStateChanged(ItemEvent e) {
     	  g.getNext().setEnabled(true);
        		state=false;
        		install_dir_label.setVisible(false);
