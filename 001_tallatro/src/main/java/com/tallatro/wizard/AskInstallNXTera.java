@@ -167,8 +167,7 @@ public  class AskInstallNXTera extends BasePanel {
        	// A cancelled dialog, or one left with nothing chosen, keeps the field's old text.
        	if(fc.showOpenDialog(this)!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null)
    		 return;
-       	String temp=fc.getSelectedFile().getAbsolutePath();
-       	install_dir.setText(temp);
+       	install_dir.setText(fc.getSelectedFile().getAbsolutePath());
        	// A chosen path is never empty, so Next can be enabled without checking the field.
        	g.next.setEnabled(true);
       }
