@@ -19,10 +19,10 @@ public class ScriptsGenerator {
 		else{
 			// Drops the last character of serverRoot, assumed to be a trailing separator:
 			// "/opt/srv/" becomes "/opt/srv".
-			String t = serverRoot.substring(0,serverRoot.length()-1);
+			String root = serverRoot.substring(0,serverRoot.length()-1);
 			fw = new FileWriter(outputDir+"start-"+configName+".sh");
 			pw = new PrintWriter(fw);
-			pw.println("./start-config.sh "+t+" "+configName);
+			pw.println("./start-config.sh "+root+" "+configName);
 			pw.close();
 			fw.close();
 			// Makes the generated script executable so it can be run directly.
