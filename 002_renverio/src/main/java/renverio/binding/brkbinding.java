@@ -145,7 +145,7 @@ public class brkbinding extends srvbinding {
                     System.out.println("Trying the next broker...");
                     continue;
                 }
-                String srvList = (String) brkClient.getOutString("newer_serverlist");
+                String srvList = brkClient.getOutString("newer_serverlist");
 
                 if (srvList == null || srvList.trim().equals("")) {
                     System.out.println("Broker returned empty list. Trying the next broker...");
