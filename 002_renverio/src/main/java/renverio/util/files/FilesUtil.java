@@ -412,7 +412,7 @@ public class FilesUtil {
                             // When the array is given, it is indexed in step with the file array
                             // and must be at least as long. Example: path "docs" and file
                             // "/x/report.txt" give "docs/report.txt".
-                            strFileToZip = appendSeparator(aPathsToInclude[intFileIdx]) + FilesUtil.getFileName(strFileToZip, true);
+                            strFileToZip = appendSeparator(aPathsToInclude[intFileIdx]) + FilesUtil.getFileName(strFileToZip, INCLUDE_EXTENSION);
                         }
                         // Otherwise we put the whole file path (except the prefix/drive name)
                         else {
@@ -430,7 +430,7 @@ public class FilesUtil {
                     else {
                         // Only the name is stored, so two files with the same name in different
                         // folders make ZipOutputStream throw ZipException for a duplicate entry.
-                        strFileToZip = getFileName(strFileToZip, true);
+                        strFileToZip = getFileName(strFileToZip, INCLUDE_EXTENSION);
                     }
                     
                     // Add a new entry for this file
@@ -568,7 +568,7 @@ public class FilesUtil {
                 else{
                     // Only the last name segment is kept, so "dir1/f1" and "dir2/f1" both land as
                     // "f1" and the later entry overwrites the earlier one.
-                    strFileToUnZip = getFileName(strFileToUnZip, true);
+                    strFileToUnZip = getFileName(strFileToUnZip, INCLUDE_EXTENSION);
                 }
 
                 objFileOutputStream = new FileOutputStream(aDestinationPath + strFileToUnZip);
@@ -615,7 +615,7 @@ public class FilesUtil {
     public static void unZip(
         String aZipFile, String aDestinationPath) throws IOException {
 
-        unZip(aZipFile, aDestinationPath, false);
+        unZip(aZipFile, aDestinationPath, NOT_USE_PATHS);
 
     }
 
@@ -644,7 +644,7 @@ public class FilesUtil {
         aParentPath = appendSeparator(aParentPath);
         // Example: "/srv/apps" and "shop.war" give "/srv/apps/shop/". Only the last extension is
         // dropped, so "app.v2.war" gives "app.v2".
-        String strDestinationDir = (aParentPath + getFileName(aWarFile, false) + File.separatorChar);
+        String strDestinationDir = (aParentPath + getFileName(aWarFile, NOT_INCLUDE_EXTENSION) + File.separatorChar);
         
         try {
             // Files from an earlier deployment are removed first. The false returned for a missing
@@ -791,7 +791,7 @@ public class FilesUtil {
                     try {
                         
                         // The moved file keeps its name in the target directory.
-                        objDestFile = new File(strDestPath + FilesUtil.getFileName(strFileName, true));
+                        objDestFile = new File(strDestPath + FilesUtil.getFileName(strFileName, INCLUDE_EXTENSION));
     
                         // renameTo returns false, for example across file systems, and the file
                         // then stays where it was. A directory accepted by the filter is moved as
