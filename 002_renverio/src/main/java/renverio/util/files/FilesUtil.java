@@ -342,13 +342,13 @@ public class FilesUtil {
         // directories.
         if (aFile.isDirectory() && ! Files.isSymbolicLink(aFile.toPath())) {
             
-            File[] subDirectories = aFile.listFiles();
+            File[] objChildren = aFile.listFiles();
             // An unreadable directory lists as null; it then stays and fails the caller's check.
-            int intSubDirTotal = (subDirectories == null) ? 0 : subDirectories.length;
+            int intChildTotal = (objChildren == null) ? 0 : objChildren.length;
 
-            if (intSubDirTotal > 0) {
-                for (int intPos = 0; intPos < intSubDirTotal; intPos++) {
-                    deleteContent(subDirectories[intPos]);
+            if (intChildTotal > 0) {
+                for (int intPos = 0; intPos < intChildTotal; intPos++) {
+                    deleteContent(objChildren[intPos]);
                 }
             }
             
