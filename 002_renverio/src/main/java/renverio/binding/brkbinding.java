@@ -258,8 +258,6 @@ public class brkbinding extends srvbinding {
      * propagates, so the brokers after it are not contacted.
      */
     public void registerServer(String interfaceName, String hostname, int port) throws IOException {
-        srvbinding srv = null;
-
         for (int i = 0; i < hosts.length; i++) {
             srvbinding brk = srvbinding.create(hosts[i], ports[i]);
             Client brkClient = new Client();
