@@ -145,7 +145,7 @@ public class brkbinding extends srvbinding {
                     System.out.println("Trying the next broker...");
                     continue;
                 }
-                String srvList = (String) brkClient.getOutString("newer_serverlist");
+                String srvList = brkClient.getOutString("newer_serverlist");
 
                 if (srvList == null || srvList.trim().equals("")) {
                     System.out.println("Broker returned empty list. Trying the next broker...");
@@ -258,8 +258,6 @@ public class brkbinding extends srvbinding {
      * propagates, so the brokers after it are not contacted.
      */
     public void registerServer(String interfaceName, String hostname, int port) throws IOException {
-        srvbinding srv = null;
-
         for (int i = 0; i < hosts.length; i++) {
             srvbinding brk = srvbinding.create(hosts[i], ports[i]);
             Client brkClient = new Client();
