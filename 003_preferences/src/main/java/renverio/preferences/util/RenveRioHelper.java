@@ -190,7 +190,7 @@ public class RenveRioHelper
         // Get the db pools.
         for (int intPathIdx = 0; intPathIdx < intTotalPaths; intPathIdx++)
         {
-            strPath = (String)objPathList.get(intPathIdx);
+            strPath = objPathList.get(intPathIdx);
             objPath = new File(strPath);
 
             // A listed directory that no longer exists is skipped instead of being read.
@@ -253,7 +253,7 @@ public class RenveRioHelper
         // Get the federations.
         for (int intPathIdx = 0; intPathIdx < intTotalPaths; intPathIdx++)
         {
-            strPath = (String)objPathList.get(intPathIdx);
+            strPath = objPathList.get(intPathIdx);
             objPath = new File(strPath);
 
             if (objPath.exists())
@@ -315,7 +315,7 @@ public class RenveRioHelper
         // Get the services, skipping the federations directory.
         for (int intPathIdx = 0; intPathIdx < intTotalPaths; intPathIdx++)
         {
-            strPath = (String)objPathList.get(intPathIdx);
+            strPath = objPathList.get(intPathIdx);
             // Skips any path whose text ends with "federations", which is the same test as
             // endsWith. "/c/corba/federations" and "/c/corba/myfederations" are skipped, but
             // "/c/corba/federations2" is not. This keeps that directory from being read as
@@ -375,7 +375,7 @@ public class RenveRioHelper
         {
             for (int intDBPoolPropertiesIdx = 0; intDBPoolPropertiesIdx < intTotalDBPoolProperties; intDBPoolPropertiesIdx++)
             {
-                objDBPoolProperties = (DBPoolProperties)objDBPoolPropertiesList.get(intDBPoolPropertiesIdx);
+                objDBPoolProperties = objDBPoolPropertiesList.get(intDBPoolPropertiesIdx);
                 intTotalPools = objDBPoolProperties.getDBPoolCount();
                 // Pool indexes are 1-based. A file whose getDBPoolCount() is 3 contributes the
                 // names for indexes 1, 2 and 3.
@@ -407,7 +407,7 @@ public class RenveRioHelper
         {
             for (int intDBPoolPropertiesIdx = 0; intDBPoolPropertiesIdx < intTotalDBPoolProperties; intDBPoolPropertiesIdx++)
             {
-                objDBPoolProperties = (DBPoolProperties)objDBPoolPropertiesList.get(intDBPoolPropertiesIdx);
+                objDBPoolProperties = objDBPoolPropertiesList.get(intDBPoolPropertiesIdx);
                 intTotalPools = objDBPoolProperties.getDBPoolCount();
                 for (int intPoolIdx = 1; intPoolIdx <= intTotalPools; intPoolIdx++)
                 {
@@ -436,7 +436,7 @@ public class RenveRioHelper
         {
             for (int intFederationPropertiesIdx = 0; intFederationPropertiesIdx < intTotalFederationProperties; intFederationPropertiesIdx++)
             {
-                objFederationProperties = (CorbaFederationProperties)objFederationPropertiesList.get(intFederationPropertiesIdx);
+                objFederationProperties = objFederationPropertiesList.get(intFederationPropertiesIdx);
                 intTotalFederations = objFederationProperties.getFederationCount();
                 // Federation indexes are 1-based, as with pools: a count of 2 reads indexes 1 and
                 // 2.
@@ -467,7 +467,7 @@ public class RenveRioHelper
         {
             for (int intFederationPropertiesIdx = 0; intFederationPropertiesIdx < intTotalFederationProperties; intFederationPropertiesIdx++)
             {
-                objFederationProperties = (CorbaFederationProperties)objFederationPropertiesList.get(intFederationPropertiesIdx);
+                objFederationProperties = objFederationPropertiesList.get(intFederationPropertiesIdx);
                 intTotalFederations = objFederationProperties.getFederationCount();
                 for (int intFederationIdx = 1; intFederationIdx <= intTotalFederations; intFederationIdx++)
                 {
