@@ -88,7 +88,7 @@ public class DBPoolsComposite extends Composite
             {
                // Wrappers are created anew on every call, so the identity of tree elements does
                // not survive a refresh; DBPoolTreeItem makes up for this with its own equals.
-               objDBPoolPropertiesTreeItemArray[intDBPoolPropertiesIdx] = new DBPoolPropertiesTreeItem((DBPoolProperties)
+               objDBPoolPropertiesTreeItemArray[intDBPoolPropertiesIdx] = new DBPoolPropertiesTreeItem(
                                                               objConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx),
                                                               objConfigTreeItem);
             }
@@ -215,7 +215,7 @@ public class DBPoolsComposite extends Composite
          // replaces them with freshly loaded objects, so edits held in the previous
          // DBPoolProperties objects are no longer reached by saveDBPools.
          DBPoolsComposite.this.rootElements = new ConfigTreeItem[objConfigTreeItemList.size()];
-         DBPoolsComposite.this.rootElements = (ConfigTreeItem[]) objConfigTreeItemList.toArray(DBPoolsComposite.this.rootElements);
+         DBPoolsComposite.this.rootElements = objConfigTreeItemList.toArray(DBPoolsComposite.this.rootElements);
          return DBPoolsComposite.this.rootElements;
       }
 
@@ -917,7 +917,7 @@ public class DBPoolsComposite extends Composite
          // loop on DB pool files
          for ( int intDBPoolPropertiesIdx=0; intDBPoolPropertiesIdx<intTotalDBPoolProperties; intDBPoolPropertiesIdx++ )
          {
-            DBPoolProperties objDBPoolProperties = (DBPoolProperties)
+            DBPoolProperties objDBPoolProperties =
                                                    objConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx);
             try
             {
@@ -1736,7 +1736,7 @@ public class DBPoolsComposite extends Composite
 
             for ( int intDBPoolPropertiesIdx=0; intDBPoolPropertiesIdx<intTotalDBPoolProperties; intDBPoolPropertiesIdx++ )
             {
-               DBPoolProperties existingDBPoolProperties = (DBPoolProperties)
+               DBPoolProperties existingDBPoolProperties =
                                                    activeConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx);
                if ( existingDBPoolProperties.getXMLFileName().equals(objDBPoolProperties.getXMLFileName()) )
                {
@@ -1832,7 +1832,7 @@ public class DBPoolsComposite extends Composite
             int intTotalDBPoolProperties = activeConfigTreeItem.dbPoolPropertiesList.size();
             for ( int intDBPoolPropertiesIdx=0; intDBPoolPropertiesIdx<intTotalDBPoolProperties; intDBPoolPropertiesIdx++ )
             {
-               DBPoolProperties objDBPoolProperties = (DBPoolProperties)
+               DBPoolProperties objDBPoolProperties =
                                                       activeConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx);
                objDBPoolProperties.removeDBPools();
             }
@@ -1889,7 +1889,7 @@ public class DBPoolsComposite extends Composite
       int intTotalDBPoolProperties = aConfigTreeItem.dbPoolPropertiesList.size();
       for ( int intDBPoolPropertiesIdx=0; intDBPoolPropertiesIdx<intTotalDBPoolProperties; intDBPoolPropertiesIdx++ )
       {
-         DBPoolProperties objDBPoolProperties = (DBPoolProperties) aConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx);
+         DBPoolProperties objDBPoolProperties = aConfigTreeItem.dbPoolPropertiesList.get(intDBPoolPropertiesIdx);
          if ( objDBPoolProperties.poolExists(aPoolName) )
          {
             MessageDialog.openError(getShell(),

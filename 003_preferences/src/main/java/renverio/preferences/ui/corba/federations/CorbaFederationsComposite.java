@@ -92,7 +92,7 @@ public class CorbaFederationsComposite extends Composite {
                 int intTotalCorbaFederationProperties = objConfigTreeItem.corbaFederationPropertiesList.size();
                 CorbaFederationPropertiesTreeItem[] objCorbaFederationPropertiesTreeItemArray = new CorbaFederationPropertiesTreeItem[intTotalCorbaFederationProperties];
                 for (int intCorbaFederationPropertiesIdx = 0; intCorbaFederationPropertiesIdx < intTotalCorbaFederationProperties; intCorbaFederationPropertiesIdx++) {
-                    objCorbaFederationPropertiesTreeItemArray[intCorbaFederationPropertiesIdx] = new CorbaFederationPropertiesTreeItem((CorbaFederationProperties)objConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx), objConfigTreeItem);
+                    objCorbaFederationPropertiesTreeItemArray[intCorbaFederationPropertiesIdx] = new CorbaFederationPropertiesTreeItem(objConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx), objConfigTreeItem);
                 }
                 
                 // New item objects are created on every call. The viewer matches them to the
@@ -192,7 +192,7 @@ public class CorbaFederationsComposite extends Composite {
             // rootElements is kept for saveCorbaFederations and is replaced each time the viewer
             // asks for its elements.
             rootElements = new ConfigTreeItem[objConfigTreeItemList.size()];
-            rootElements = (ConfigTreeItem[]) objConfigTreeItemList.toArray(rootElements);
+            rootElements = objConfigTreeItemList.toArray(rootElements);
             return rootElements;
         }
     }
@@ -1580,7 +1580,7 @@ public class CorbaFederationsComposite extends Composite {
                 objCorbaFederationProperties = new CorbaFederationProperties(activeConfigTreeItem.configProperties.getPath(), activeConfigTreeItem.configProperties.getEnvironment(), strFilename);
                 int intTotalCorbaFederationProperties = activeConfigTreeItem.corbaFederationPropertiesList.size();
                 for (int intCorbaFederationPropertiesIdx = 0; intCorbaFederationPropertiesIdx < intTotalCorbaFederationProperties; intCorbaFederationPropertiesIdx++) {
-                    CorbaFederationProperties existingCorbaFederationProperties = (CorbaFederationProperties)activeConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
+                    CorbaFederationProperties existingCorbaFederationProperties = activeConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
                     if (existingCorbaFederationProperties.getXMLFileName().equals(objCorbaFederationProperties.getXMLFileName())) {
                         MessageDialog.openError(getShell(), Messages.getString("CorbaFederationsComposite.FileCreationError"),
                                 Messages.getString("CorbaFederationsComposite.CorbaFederationFileExists") + objCorbaFederationProperties.getXMLFileName());
@@ -1653,7 +1653,7 @@ public class CorbaFederationsComposite extends Composite {
             if (boolDelete) {
                 int intTotalCorbaFederationProperties = activeConfigTreeItem.corbaFederationPropertiesList.size();
                 for (int intCorbaFederationPropertiesIdx = 0; intCorbaFederationPropertiesIdx < intTotalCorbaFederationProperties; intCorbaFederationPropertiesIdx++) {
-                    CorbaFederationProperties objCorbaFederationProperties = (CorbaFederationProperties)activeConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
+                    CorbaFederationProperties objCorbaFederationProperties = activeConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
                     objCorbaFederationProperties.removeFederations();
                 }
                 treeFederationsViewer.refresh(activeConfigTreeItem);
@@ -1716,7 +1716,7 @@ public class CorbaFederationsComposite extends Composite {
         // files always returns false.
         int intTotalCorbaFederationProperties = aConfigTreeItem.corbaFederationPropertiesList.size();
         for (int intCorbaFederationPropertiesIdx = 0; intCorbaFederationPropertiesIdx < intTotalCorbaFederationProperties; intCorbaFederationPropertiesIdx++) {
-            CorbaFederationProperties objCorbaFederationProperties = (CorbaFederationProperties)aConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
+            CorbaFederationProperties objCorbaFederationProperties = aConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
             if (objCorbaFederationProperties.federationExists(aFederationName)) {
                 MessageDialog.openError(getShell(), Messages.getString("CorbaFederationsComposite.FederationCreationError"),
                         Messages.getString("CorbaFederationsComposite.CorbaFederationNameExists") + aFederationName);
@@ -1854,7 +1854,7 @@ public class CorbaFederationsComposite extends Composite {
             ConfigTreeItem objConfigTreeItem = rootElements[intConfigIdx];
             int intTotalCorbaFederationProperties = objConfigTreeItem.corbaFederationPropertiesList.size();
             for (int intCorbaFederationPropertiesIdx = 0; intCorbaFederationPropertiesIdx < intTotalCorbaFederationProperties; intCorbaFederationPropertiesIdx++) {
-                CorbaFederationProperties objCorbaFederationProperties = (CorbaFederationProperties)objConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
+                CorbaFederationProperties objCorbaFederationProperties = objConfigTreeItem.corbaFederationPropertiesList.get(intCorbaFederationPropertiesIdx);
                 try {
                     objCorbaFederationProperties.saveDeleteFile();
                 } catch (Exception e) {

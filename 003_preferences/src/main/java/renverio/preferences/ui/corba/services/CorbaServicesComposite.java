@@ -107,7 +107,7 @@ public class CorbaServicesComposite extends Composite {
         for (int intCorbaServicePropertiesIdx = 0;
              intCorbaServicePropertiesIdx < intTotalCorbaServiceProperties;
              intCorbaServicePropertiesIdx++) {
-          objCorbaServicePropertiesTreeItemArray[intCorbaServicePropertiesIdx]  = new CorbaServicePropertiesTreeItem((CorbaServiceProperties)objConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx),objConfigTreeItem);
+          objCorbaServicePropertiesTreeItemArray[intCorbaServicePropertiesIdx]  = new CorbaServicePropertiesTreeItem(objConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx),objConfigTreeItem);
         }
         return objCorbaServicePropertiesTreeItemArray;
       }
@@ -240,11 +240,11 @@ public class CorbaServicesComposite extends Composite {
             Messages.getString("CorbaServicesComposite.CorbaDisabledWarning_2")
             );
       }
-      // Cast to array of ConfigTreeItems
+      // Copy into an array of ConfigTreeItems
       rootElements = new ConfigTreeItem[objConfigTreeItemList.size()];
       // rootElements keeps this array for saveCorbaServices, which saves only what the last load
       // produced.
-      rootElements = (ConfigTreeItem[])objConfigTreeItemList.toArray(rootElements);
+      rootElements = objConfigTreeItemList.toArray(rootElements);
       return rootElements;
     }
 
@@ -1829,7 +1829,7 @@ public class CorbaServicesComposite extends Composite {
         for (int intCorbaServicePropertiesIdx = 0; 
              intCorbaServicePropertiesIdx < intTotalCorbaServiceProperties; 
              intCorbaServicePropertiesIdx++) {
-          CorbaServiceProperties existingCorbaServiceProperties = (CorbaServiceProperties)activeConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
+          CorbaServiceProperties existingCorbaServiceProperties = activeConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
           // A file name already used in this configuration is refused, by comparing getXMLFileName
           // values.
           if (existingCorbaServiceProperties.getXMLFileName().equals(objCorbaServiceProperties.getXMLFileName())){
@@ -1950,7 +1950,7 @@ public class CorbaServicesComposite extends Composite {
         for (int intCorbaServicePropertiesIdx = 0;
              intCorbaServicePropertiesIdx < intTotalCorbaServiceProperties;
              intCorbaServicePropertiesIdx++) {
-          CorbaServiceProperties objCorbaServiceProperties = (CorbaServiceProperties)activeConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
+          CorbaServiceProperties objCorbaServiceProperties = activeConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
           objCorbaServiceProperties.removeServices();
         }
         // Update the changed model before maintaining SWT
@@ -2253,7 +2253,7 @@ public class CorbaServicesComposite extends Composite {
         for (int intCorbaServicePropertiesIdx = 0;
              intCorbaServicePropertiesIdx < intTotalCorbaServiceProperties;
              intCorbaServicePropertiesIdx++) {
-          CorbaServiceProperties objCorbaServiceProperties = (CorbaServiceProperties)objConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
+          CorbaServiceProperties objCorbaServiceProperties = objConfigTreeItem.corbaServicePropertiesList.get(intCorbaServicePropertiesIdx);
           try {
             objCorbaServiceProperties.saveDeleteFile();
           } catch (Exception e) {
