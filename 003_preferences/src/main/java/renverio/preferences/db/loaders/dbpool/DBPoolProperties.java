@@ -266,28 +266,28 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 * Sets the driver class name of the pool.
 	 */
 	public void setDBPoolDriver(String aPoolName, String aDriver) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".Driver").toString(), PropertiesHelper.validateStringValue(aDriver));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".Driver", PropertiesHelper.validateStringValue(aDriver));
 	}
 	
 	/**
 	 * Sets the connection url of the pool.
 	 */
 	public void setDBPoolUrl(String aPoolName, String aURL) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".URL").toString(), PropertiesHelper.validateStringValue(aURL));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".URL", PropertiesHelper.validateStringValue(aURL));
 	}
 	
 	/**
 	 * Sets the user name of the pool.
 	 */
 	public void setDBPoolUserName(String aPoolName, String aUserName) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".UserName").toString(), PropertiesHelper.toEmptyIfNull(aUserName));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".UserName", PropertiesHelper.toEmptyIfNull(aUserName));
 	}
 	
 	/**
 	 * Sets the password of the pool.
 	 */
 	public void setDBPoolPassword(String aPoolName, String aPassword) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".Password").toString(), PropertiesHelper.toEmptyIfNull(aPassword));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".Password", PropertiesHelper.toEmptyIfNull(aPassword));
 	}
 	
 	/**
@@ -295,14 +295,14 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 */
 	public void setDBPoolTransactionLevel(String aPoolName, int aTransactionLevel) {
 		// The level must be one of allowedTransactionLevels.
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".TransactionLevel").toString(), PropertiesHelper.validateIntValue(aTransactionLevel, allowedTransactionLevels));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".TransactionLevel", PropertiesHelper.validateIntValue(aTransactionLevel, allowedTransactionLevels));
 	}
 	
 	/**
 	 * Sets the auto commit flag of the pool.
 	 */
 	public void setDBPoolAutoCommit(String aPoolName, boolean aAutoCommit) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".AutoCommit").toString(), PropertiesHelper.booleanToYesOrNo(aAutoCommit));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".AutoCommit", PropertiesHelper.booleanToYesOrNo(aAutoCommit));
 	}
 
 	/**
@@ -311,14 +311,14 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	public void setDBPoolMinConnections(String aPoolName, int aMinConnections) {
 		// Minimum must be at least 0 and maximum at least 1. The minimum is not compared with the
 		// maximum here.
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".MinConnections").toString(), PropertiesHelper.validateIntValue(aMinConnections, 0, Integer.MAX_VALUE));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".MinConnections", PropertiesHelper.validateIntValue(aMinConnections, 0, Integer.MAX_VALUE));
 	}		
 	
 	/**
 	 * Sets the maximum number of connections of the pool.
 	 */
 	public void setDBPoolMaxConnections(String aPoolName, int aMaxConnections) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".MaxConnections").toString(), PropertiesHelper.validateIntValue(aMaxConnections, 1, Integer.MAX_VALUE));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".MaxConnections", PropertiesHelper.validateIntValue(aMaxConnections, 1, Integer.MAX_VALUE));
 	}	
 	
 	/**
@@ -326,21 +326,21 @@ public class DBPoolProperties extends renverio.server.db.loaders.dbpool.DBPoolPr
 	 */
 	public void setDBPoolResizeInterval(String aPoolName, long aPoolResizeInterval) {
 		// The resize interval, timeout and idle time must all be zero or greater.
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".ResizeInterval").toString(), PropertiesHelper.validateLongValue(aPoolResizeInterval, 0, Long.MAX_VALUE));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".ResizeInterval", PropertiesHelper.validateLongValue(aPoolResizeInterval, 0, Long.MAX_VALUE));
 	}
 
 	/**
 	 * Sets the connection timeout of the pool.
 	 */
 	public void setDBPoolConnectionTimeOut(String aPoolName, long aConnectionTimeOut) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".ConnectionTimeOut").toString(), PropertiesHelper.validateLongValue(aConnectionTimeOut, 0, Long.MAX_VALUE));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".ConnectionTimeOut", PropertiesHelper.validateLongValue(aConnectionTimeOut, 0, Long.MAX_VALUE));
 	}
 	
 	/**
 	 * Sets the connection max idle time of the pool.
 	 */
 	public void setDBPoolConnectionMaxIdleTime(String aPoolName, long aConnectionMaxIdleTime) {
-		properties.setProperty(new StringBuilder("renverio.DBPool.").append(aPoolName).append(".ConnectionMaxIdleTime").toString(), PropertiesHelper.validateLongValue(aConnectionMaxIdleTime, 0, Long.MAX_VALUE));
+		properties.setProperty("renverio.DBPool." + aPoolName + ".ConnectionMaxIdleTime", PropertiesHelper.validateLongValue(aConnectionMaxIdleTime, 0, Long.MAX_VALUE));
 	}
 	
 	/**
