@@ -33,7 +33,7 @@ public class Messages {
         } catch (MissingResourceException e) {
             // A missing key shows up in the UI wrapped in marks, for example "!ORBComposite.Add!",
             // instead of throwing.
-            return new StringBuilder().append('!').append(key).append('!').toString();
+            return '!' + key + '!';
         }
     }
 }

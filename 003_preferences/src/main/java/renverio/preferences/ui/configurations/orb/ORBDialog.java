@@ -43,10 +43,9 @@ public class ORBDialog extends Dialog {
      */
     protected void configureShell(Shell shell) {
         super.configureShell(shell);
-        // The title is the ORB name followed by the localized suffix. String.valueOf turns a null
-        // name into "null" instead of throwing.
-        shell.setText(new StringBuilder(String.valueOf(orbName)).append(Messages.getString("ORBDialog.Properties")) //$NON-NLS-1$
-                .toString());
+        // The title is the ORB name followed by the localized suffix. The concatenation turns a
+        // null name into "null" instead of throwing.
+        shell.setText(orbName + Messages.getString("ORBDialog.Properties")); //$NON-NLS-1$
     }
 
     /* (non-Javadoc)
