@@ -27,7 +27,7 @@ public class Messages {
       return RESOURCE_BUNDLE.getString(aKey);
     } catch (MissingResourceException e) {
       // A missing key returns the key wrapped in bangs, so "Foo" shows as "!Foo!".
-      return new StringBuilder(String.valueOf('!')).append(aKey).append('!').toString();
+      return '!' + aKey + '!';
     }
   }
 

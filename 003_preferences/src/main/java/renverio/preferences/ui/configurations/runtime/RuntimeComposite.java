@@ -66,15 +66,15 @@ public class RuntimeComposite extends Composite {
     // per-configuration classpath folders.
     this.configName = FilesUtil.getFileName(aConfigProperties.getPath(), true);
     // With configName "prod" this gives "start-prod.bat", and the next line gives "start-prod.sh".
-    this.windowsScript = new StringBuilder("start-").append(this.configName).append(".bat").toString(); //$NON-NLS-1$ //$NON-NLS-2$
-    this.unixScript = new StringBuilder("start-").append(this.configName).append(".sh").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+    this.windowsScript = "start-" + this.configName + ".bat"; //$NON-NLS-1$ //$NON-NLS-2$
+    this.unixScript = "start-" + this.configName + ".sh"; //$NON-NLS-1$ //$NON-NLS-2$
     // The default launch name uses the alias, not the configuration name, so it can differ from
     // the script names.
-    this.defaultLaunchConfig = new StringBuilder("start-").append(aConfigProperties.getAlias()).toString(); //$NON-NLS-1$
+    this.defaultLaunchConfig = "start-" + aConfigProperties.getAlias(); //$NON-NLS-1$
     // Appends the script name to the localized label, giving "<label> [start-prod.bat]". It must
     // run after the label is set in createGrpScripts.
-    this.chkbxWindows.setText(new StringBuilder(String.valueOf(this.chkbxWindows.getText())).append(" [").append(this.windowsScript).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-    this.chkbxUnixScript.setText(new StringBuilder(String.valueOf(this.chkbxUnixScript.getText())).append(" [").append(this.unixScript).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    this.chkbxWindows.setText(this.chkbxWindows.getText() + " [" + this.windowsScript + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    this.chkbxUnixScript.setText(this.chkbxUnixScript.getText() + " [" + this.unixScript + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     this.txtLaunchConfig.setText(this.defaultLaunchConfig);
   }
 
@@ -179,7 +179,7 @@ public class RuntimeComposite extends Composite {
       // A failure is reported and printed, and the remaining steps still run.
       try {
         RenveRioHelper.createWindowsScript(
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.BIN).append(IServerPaths.SEPARATOR_CHAR).append(this.windowsScript).toString(),
+          this.serverPath + IServerPaths.BIN + IServerPaths.SEPARATOR_CHAR + this.windowsScript,
           this.serverPath, 
           this.configName
         );
@@ -187,7 +187,7 @@ public class RuntimeComposite extends Composite {
         MessageDialog.openError(
           this.getShell(), 
           Messages.getString("RuntimeComposite.WinScriptError"), //$NON-NLS-1$
-          new StringBuilder(String.valueOf(Messages.getString("RuntimeComposite.WinScriptException"))).append(aIOException.getMessage()).toString() //$NON-NLS-1$
+          Messages.getString("RuntimeComposite.WinScriptException") + aIOException.getMessage() //$NON-NLS-1$
         );
         aIOException.printStackTrace();
       }
@@ -198,7 +198,7 @@ public class RuntimeComposite extends Composite {
       // This step runs whether or not the Windows script succeeded.
       try {
         RenveRioHelper.createUnixScript(
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.BIN).append(IServerPaths.SEPARATOR_CHAR).append(this.unixScript).toString(),
+          this.serverPath + IServerPaths.BIN + IServerPaths.SEPARATOR_CHAR + this.unixScript,
           this.serverPath, 
           this.configName
         );
@@ -206,7 +206,7 @@ public class RuntimeComposite extends Composite {
         MessageDialog.openError(
           this.getShell(), 
           Messages.getString("RuntimeComposite.UnixScriptError"), //$NON-NLS-1$
-          new StringBuilder(String.valueOf(Messages.getString("RuntimeComposite.UnixScriptException"))).append(aIOException.getMessage()).toString() //$NON-NLS-1$
+          Messages.getString("RuntimeComposite.UnixScriptException") + aIOException.getMessage() //$NON-NLS-1$
         );
         aIOException.printStackTrace();
       }
@@ -225,7 +225,7 @@ public class RuntimeComposite extends Composite {
         // Main class
         workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, "renverio.server.bootstrap.ConfigClassLoader"); //$NON-NLS-1$
         // Program Arguments
-        workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, new StringBuilder(String.valueOf(this.serverPath)).append(" \"").append(this.configName).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, this.serverPath + " \"" + this.configName + "\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         // Working Directory
         workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_WORKING_DIRECTORY, aConfigProperties.getPath());
         // Classpath
@@ -237,20 +237,20 @@ public class RuntimeComposite extends Composite {
         objClassPathList.add(systemLibsEntry.getMemento());
         // Server Libs
         String objPathArray[] = new String[] {
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_AXIS).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_CICS).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_DERBY).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_JACORB).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_LICENSE).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_RENVERIO).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_TOMCAT).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.LIB).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_CORBA).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_RPC).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_POJO).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_LIB).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_DEPLOY).toString()
+          this.serverPath + IServerPaths.LIB,
+          this.serverPath + IServerPaths.LIB_AXIS,
+          this.serverPath + IServerPaths.LIB_CICS,
+          this.serverPath + IServerPaths.LIB_DERBY,
+          this.serverPath + IServerPaths.LIB_JACORB,
+          this.serverPath + IServerPaths.LIB_LICENSE,
+          this.serverPath + IServerPaths.LIB_RENVERIO,
+          this.serverPath + IServerPaths.LIB_TOMCAT,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.LIB,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_CORBA,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_RPC,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_POJO,
+          this.serverPath + IServerPaths.CONFIG_SHARED_LIB,
+          this.serverPath + IServerPaths.CONFIG_SHARED_DEPLOY
         };
         // Entries are added in the order of the array, so the shared server lib jars come before
         // the configuration's own jars and deploy jars.
@@ -271,20 +271,20 @@ public class RuntimeComposite extends Composite {
         }
         // Properties Files
         objPathArray = new String[] {
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_PROPERTIES).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.LIB_PROPERTIES_USER).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_PROPERTIES).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_PROPERTIES_USER).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.LIB_PROPERTIES).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.LIB_PROPERTIES_USER).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_XML_RPC_DEF).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIGURATIONS).append(this.configName).append(IServerPaths.DEPLOY_XML_RPC_ENV).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_DEPLOY_PROPERTIES).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_DEPLOY_PROPERTIES_USER).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_LIB_PROPERTIES).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_LIB_PROPERTIES_USER).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_DEPLOY_XML_RPC_DEF).toString(),
-          new StringBuilder(String.valueOf(this.serverPath)).append(IServerPaths.CONFIG_SHARED_DEPLOY_XML_RPC_ENV).toString()
+          this.serverPath + IServerPaths.LIB_PROPERTIES,
+          this.serverPath + IServerPaths.LIB_PROPERTIES_USER,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_PROPERTIES,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_PROPERTIES_USER,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.LIB_PROPERTIES,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.LIB_PROPERTIES_USER,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_XML_RPC_DEF,
+          this.serverPath + IServerPaths.CONFIGURATIONS + this.configName + IServerPaths.DEPLOY_XML_RPC_ENV,
+          this.serverPath + IServerPaths.CONFIG_SHARED_DEPLOY_PROPERTIES,
+          this.serverPath + IServerPaths.CONFIG_SHARED_DEPLOY_PROPERTIES_USER,
+          this.serverPath + IServerPaths.CONFIG_SHARED_LIB_PROPERTIES,
+          this.serverPath + IServerPaths.CONFIG_SHARED_LIB_PROPERTIES_USER,
+          this.serverPath + IServerPaths.CONFIG_SHARED_DEPLOY_XML_RPC_DEF,
+          this.serverPath + IServerPaths.CONFIG_SHARED_DEPLOY_XML_RPC_ENV
         };
         // These folders are added whether or not they exist, unlike the jar folders above.
         for (int intPathIdx = 0; intPathIdx < objPathArray.length; intPathIdx++) {
@@ -304,7 +304,7 @@ public class RuntimeComposite extends Composite {
         MessageDialog.openError(
           this.getShell(), 
           Messages.getString("RuntimeComposite.EclipseRuntimeError"), //$NON-NLS-1$
-          new StringBuilder(String.valueOf(Messages.getString("RuntimeComposite.EclipseRuntimeException"))).append(aCoreException.getMessage()).toString() //$NON-NLS-1$
+          Messages.getString("RuntimeComposite.EclipseRuntimeException") + aCoreException.getMessage() //$NON-NLS-1$
         );
         aCoreException.printStackTrace();
       }
