@@ -275,9 +275,8 @@ public class ConfigurationsComposite extends Composite {
 				216));
 		cmpstSettings.setLayout(gridLayout);
 		lblAlias = new Label(cmpstSettings, SWT.NONE);
-		lblAlias.setText(new StringBuilder(Messages
-				.getString("ConfigurationsComposite.Alias")).append(":")
-				.toString()); //$NON-NLS-1$
+		lblAlias.setText(Messages
+				.getString("ConfigurationsComposite.Alias") + ":"); //$NON-NLS-1$
 		lblAlias.setBackground(new Color(Display.getCurrent(), 236, 233, 216));
 		txtAlias = new Text(cmpstSettings, SWT.BORDER);
 		txtAlias.setEnabled(false);
@@ -299,9 +298,8 @@ public class ConfigurationsComposite extends Composite {
 			}
 		});
 		lblPath = new Label(cmpstSettings, SWT.NONE);
-		lblPath.setText(new StringBuilder(Messages
-				.getString("ConfigurationsComposite.Path")).append(":") //$NON-NLS-1$
-				.toString());
+		lblPath.setText(Messages
+				.getString("ConfigurationsComposite.Path") + ":"); //$NON-NLS-1$
 		lblPath.setBackground(new Color(Display.getCurrent(), 236, 233, 216));
 		lblPathValue = new Label(cmpstSettings, SWT.NONE);
 		lblPathValue.setText(EMPTY_STRING);
@@ -310,9 +308,8 @@ public class ConfigurationsComposite extends Composite {
 				208));
 		lblPathValue.setLayoutData(gridDataPathValue);
 		lblEnvironment = new Label(cmpstSettings, SWT.NONE);
-		lblEnvironment.setText(new StringBuilder(Messages
-				.getString("ConfigurationsComposite.Environment")).append(":") //$NON-NLS-1$
-				.toString());
+		lblEnvironment.setText(Messages
+				.getString("ConfigurationsComposite.Environment") + ":"); //$NON-NLS-1$
 		lblEnvironment
 				.setBackground(new Color(Display.getCurrent(), 236, 233, 216));
 		createCmbEnv();
@@ -515,9 +512,9 @@ public class ConfigurationsComposite extends Composite {
 				activeConfigProperties.setPropertiesLoaderEnabled(boolEnabled);
 			}
 		});
-		lblTimePropertiesLoader.setText(new StringBuilder("30 ") //$NON-NLS-1$
-				.append(Messages
-						.getString("ConfigurationsComposite.Minutes")).toString()); //$NON-NLS-1$
+		lblTimePropertiesLoader.setText("30 " //$NON-NLS-1$
+				+ Messages
+						.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblTimePropertiesLoader.setLayoutData(gridDataTime);
 		lblTimePropertiesLoader.setBackground(new Color(Display.getCurrent(),
 				208, 208, 208));
@@ -603,9 +600,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeLibLoader.setBackground(new Color(Display.getCurrent(), 208,
 				208, 208));
 		lblTimeLibLoader.setLayoutData(gridDataTime);
-		lblTimeLibLoader.setText(new StringBuilder("30 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeLibLoader.setText("30 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateLibLoader = new Label(grpLibLoader, SWT.NONE);
 		lblRefreshRateLibLoader.setText(Messages
 				.getString("ConfigurationsComposite.RefreshRate")); //$NON-NLS-1$
@@ -678,9 +674,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeDBPoolLoader.setBackground(new Color(Display.getCurrent(), 208,
 				208, 208));
 		lblTimeDBPoolLoader.setLayoutData(gridDataTime);
-		lblTimeDBPoolLoader.setText(new StringBuilder("30 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeDBPoolLoader.setText("30 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateDBPoolLoader = new Label(grpDBPoolLoader, SWT.NONE);
 		lblRefreshRateDBPoolLoader.setText(Messages
 				.getString("ConfigurationsComposite.RefreshRate")); //$NON-NLS-1$
@@ -817,9 +812,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeRPCServerLoader.setBackground(new Color(Display.getCurrent(),
 				208, 208, 208));
 		lblTimeRPCServerLoader.setLayoutData(gridDataTime);
-		lblTimeRPCServerLoader.setText(new StringBuilder("1 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeRPCServerLoader.setText("1 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateRPCServerLoader = new Label(grpRPCServerLoader, SWT.NONE);
 		lblRefreshRateRPCServerLoader.setText(Messages
 				.getString("ConfigurationsComposite.RefreshRate")); //$NON-NLS-1$
@@ -913,9 +907,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeCorbaServerLoader.setBackground(new Color(Display.getCurrent(),
 				208, 208, 208));
 		lblTimeCorbaServerLoader.setLayoutData(gridDataTime);
-		lblTimeCorbaServerLoader.setText(new StringBuilder("1 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeCorbaServerLoader.setText("1 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateCorbaServerLoader = new Label(grpCorbaServerLoader,
 				SWT.NONE);
 		lblRefreshRateCorbaServerLoader.setText(Messages
@@ -981,9 +974,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeCorbaFederationLoader.setBackground(new Color(Display
 				.getCurrent(), 208, 208, 208));
 		lblTimeCorbaFederationLoader.setLayoutData(gridDataTime);
-		lblTimeCorbaFederationLoader.setText(new StringBuilder("30 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeCorbaFederationLoader.setText("30 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateCorbaFederationLoader = new Label(
 				grpCorbaFederationLoader, SWT.NONE);
 		lblRefreshRateCorbaFederationLoader.setText(Messages
@@ -1061,9 +1053,8 @@ public class ConfigurationsComposite extends Composite {
 		lblTimeWebServerLoader.setBackground(new Color(Display.getCurrent(),
 				208, 208, 208));
 		lblTimeWebServerLoader.setLayoutData(gridDataTime);
-		lblTimeWebServerLoader.setText(new StringBuilder("1 ") //$NON-NLS-1$
-				.append(Messages.getString("ConfigurationsComposite.Minutes")) //$NON-NLS-1$
-				.toString());
+		lblTimeWebServerLoader.setText("1 " //$NON-NLS-1$
+				+ Messages.getString("ConfigurationsComposite.Minutes")); //$NON-NLS-1$
 		lblRefreshRateWebServerLoader = new Label(grpWebServerLoader, SWT.NONE);
 		lblRefreshRateWebServerLoader.setText(Messages
 				.getString("ConfigurationsComposite.RefreshRate")); //$NON-NLS-1$
@@ -1163,16 +1154,15 @@ public class ConfigurationsComposite extends Composite {
 		cmpstAddCreate.setLayout(gridLayout);
 		cmpstAddCreate.setLayoutData(gridDataAddCreate);
 		btnAdd = new Button(cmpstAddCreate, SWT.CENTER);
-		btnAdd.setText(new StringBuilder(Messages.getString("ConfigurationsComposite.Add")) //$NON-NLS-1$
-				.append("...").toString()); //$NON-NLS-1$
+		btnAdd.setText(Messages.getString("ConfigurationsComposite.Add") //$NON-NLS-1$
+				+ "..."); //$NON-NLS-1$
 		btnAdd.setEnabled(true);
 		btnAdd.setToolTipText(Messages
 				.getString("ConfigurationsComposite.HintAdd")); //$NON-NLS-1$
 		btnAdd.setLayoutData(gridDataAdd);
 		btnScan = new Button(cmpstAddCreate, SWT.NONE);
-		btnScan.setText(new StringBuilder(Messages
-				.getString("ConfigurationsComposite.Scan")).append("...") //$NON-NLS-1$ //$NON-NLS-2$
-				.toString());
+		btnScan.setText(Messages
+				.getString("ConfigurationsComposite.Scan") + "..."); //$NON-NLS-1$ //$NON-NLS-2$
 		btnScan.setEnabled(true);
 		btnScan.setToolTipText(Messages
 				.getString("ConfigurationsComposite.HintScan")); //$NON-NLS-1$
@@ -1190,8 +1180,7 @@ public class ConfigurationsComposite extends Composite {
 				// A chosen folder not named "configurations" is treated as a server root, and
 				// IServerPaths.CONFIGURATIONS is appended with no separator added here.
 				if (!strFolder.equals("configurations")) { //$NON-NLS-1$
-					strDir = new StringBuilder(strDir).append(
-							IServerPaths.CONFIGURATIONS).toString();
+					strDir = strDir + IServerPaths.CONFIGURATIONS;
 				}
 
 				// Keeps the change listeners quiet while addConfiguration and doListSelection fill
@@ -1217,9 +1206,9 @@ public class ConfigurationsComposite extends Composite {
 				} catch (Exception ex) {
 					MessageDialog.openError(getShell(), Messages
 							.getString("ConfigurationsComposite.ScanServerError"), //$NON-NLS-1$
-							new StringBuilder(Messages
-									.getString("ConfigurationsComposite.ScanServerException")) //$NON-NLS-1$
-									.append(ex.getMessage()).toString());
+							Messages
+									.getString("ConfigurationsComposite.ScanServerException") //$NON-NLS-1$
+									+ ex.getMessage());
 					ex.printStackTrace();
 				} finally {
 					loading = false;
@@ -1241,9 +1230,8 @@ public class ConfigurationsComposite extends Composite {
 			}
 		});
 		btnCreate = new Button(cmpstAddCreate, SWT.CENTER);
-		btnCreate.setText(new StringBuilder(Messages
-				.getString("ConfigurationsComposite.Create")).append("...") //$NON-NLS-1$ //$NON-NLS-2$
-				.toString());
+		btnCreate.setText(Messages
+				.getString("ConfigurationsComposite.Create") + "..."); //$NON-NLS-1$ //$NON-NLS-2$
 		btnCreate.setEnabled(true);
 		btnCreate.setToolTipText(Messages
 				.getString("ConfigurationsComposite.HintCreate")); //$NON-NLS-1$
@@ -1276,8 +1264,8 @@ public class ConfigurationsComposite extends Composite {
 										getShell(),
 										Messages
 												.getString("ConfigurationsComposite.DirectoryNotEmpty"), //$NON-NLS-1$
-										new StringBuilder(Messages.getString("ConfigurationsComposite.SelectedDirNotEmpty")) //$NON-NLS-1$
-												.append(strDir).toString());
+										Messages.getString("ConfigurationsComposite.SelectedDirNotEmpty") //$NON-NLS-1$
+												+ strDir);
 					}
 				} catch (Exception ex) {
 					MessageDialog
@@ -1285,8 +1273,8 @@ public class ConfigurationsComposite extends Composite {
 									getShell(),
 									Messages
 											.getString("ConfigurationsComposite.CreateConfigError"), //$NON-NLS-1$
-									new StringBuilder(Messages.getString("ConfigurationsComposite.CreateConfigException")) //$NON-NLS-1$
-											.append(ex.getMessage()).toString());
+									Messages.getString("ConfigurationsComposite.CreateConfigException") //$NON-NLS-1$
+											+ ex.getMessage());
 					ex.printStackTrace();
 				} finally {
 					loading = false;
@@ -1342,8 +1330,8 @@ public class ConfigurationsComposite extends Composite {
 								getShell(),
 								Messages
 										.getString("ConfigurationsComposite.DeleteConfirmation"), //$NON-NLS-1$
-								new StringBuilder(Messages.getString("ConfigurationsComposite.DeleteQuestion")) //$NON-NLS-1$
-										.append(activeConfigProperties.getAlias()).toString());
+								Messages.getString("ConfigurationsComposite.DeleteQuestion") //$NON-NLS-1$
+										+ activeConfigProperties.getAlias());
 				if (!boolDelete) {
 					return;
 				}
@@ -1495,8 +1483,8 @@ public class ConfigurationsComposite extends Composite {
 										getShell(),
 										Messages
 												.getString("ConfigurationsComposite.TomcatPortWarning"), //$NON-NLS-1$
-										new StringBuilder(Messages.getString("ConfigurationsComposite.TomcatPortInUse")) //$NON-NLS-1$
-												.append(objConfigStruct.configProperties.getAlias()).toString());
+										Messages.getString("ConfigurationsComposite.TomcatPortInUse") //$NON-NLS-1$
+												+ objConfigStruct.configProperties.getAlias());
 					}
 				}
 			}
@@ -1549,8 +1537,8 @@ public class ConfigurationsComposite extends Composite {
 								.openWarning(
 										getShell(),
 										Messages.getString("ConfigurationsComposite.PortNumberWarning"), //$NON-NLS-1$
-										new StringBuilder(Messages.getString("ConfigurationsComposite.PortNumberInUse")) //$NON-NLS-1$
-												.append(objConfigStruct.configProperties.getAlias()).toString());
+										Messages.getString("ConfigurationsComposite.PortNumberInUse") //$NON-NLS-1$
+												+ objConfigStruct.configProperties.getAlias());
 					}
 				}
 			}
@@ -1609,8 +1597,8 @@ public class ConfigurationsComposite extends Composite {
 						.openInformation(
 								getShell(),
 								Messages.getString("ConfigurationsComposite.DuplicateConfig"), //$NON-NLS-1$
-								new StringBuilder(Messages.getString("ConfigurationsComposite.ConfigAlreadyDefined")) //$NON-NLS-1$
-										.append(strAlias).toString());
+								Messages.getString("ConfigurationsComposite.ConfigAlreadyDefined") //$NON-NLS-1$
+										+ strAlias);
 				return;
 			}
 
@@ -1629,15 +1617,13 @@ public class ConfigurationsComposite extends Composite {
 					MessageDialog
 							.openInformation(
 									getShell(),
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.ORBReadError")) //$NON-NLS-1$
-											.append(" [") //$NON-NLS-1$
-											.append(objConfigProperties.getAlias()).append("]").toString(), //$NON-NLS-1$
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.NewOrbCrearted_1")) //$NON-NLS-1$
-											.append("\n") //$NON-NLS-1$
-											.append(Messages
-													.getString("ConfigurationsComposite.NewOrbCreated_2")).toString()); //$NON-NLS-1$
+									Messages.getString("ConfigurationsComposite.ORBReadError") //$NON-NLS-1$
+											+ " [" //$NON-NLS-1$
+											+ objConfigProperties.getAlias() + "]", //$NON-NLS-1$
+									Messages.getString("ConfigurationsComposite.NewOrbCrearted_1") //$NON-NLS-1$
+											+ "\n" //$NON-NLS-1$
+											+ Messages
+													.getString("ConfigurationsComposite.NewOrbCreated_2")); //$NON-NLS-1$
 				}
 				objORBProperties = new ORBProperties(aConfigPath,
 						objConfigProperties.getEnvironment());
@@ -1657,15 +1643,13 @@ public class ConfigurationsComposite extends Composite {
 					MessageDialog
 							.openInformation(
 									getShell(),
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.TomcatReadError")) //$NON-NLS-1$
-											.append(" [") //$NON-NLS-1$
-											.append(objConfigProperties.getAlias()).append("]").toString(), //$NON-NLS-1$
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.NewTomcatCreated_1")) //$NON-NLS-1$
-											.append("\n") //$NON-NLS-1$
-											.append(Messages
-													.getString("ConfigurationsComposite.NewTomcatCreated_2")).toString()); //$NON-NLS-1$
+									Messages.getString("ConfigurationsComposite.TomcatReadError") //$NON-NLS-1$
+											+ " [" //$NON-NLS-1$
+											+ objConfigProperties.getAlias() + "]", //$NON-NLS-1$
+									Messages.getString("ConfigurationsComposite.NewTomcatCreated_1") //$NON-NLS-1$
+											+ "\n" //$NON-NLS-1$
+											+ Messages
+													.getString("ConfigurationsComposite.NewTomcatCreated_2")); //$NON-NLS-1$
 				}
 				objTomcatProperties = new TomcatProperties(aConfigPath,
 						objConfigProperties.getEnvironment());
@@ -1685,16 +1669,13 @@ public class ConfigurationsComposite extends Composite {
 					MessageDialog
 							.openInformation(
 									getShell(),
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.DerbyReadError")) //$NON-NLS-1$
-											.append(" [") //$NON-NLS-1$
-											.append(objConfigProperties.getAlias()).append("]").toString(), //$NON-NLS-1$
-									new StringBuilder(
-											Messages.getString("ConfigurationsComposite.NewDerbyCreated_1")) //$NON-NLS-1$
-											.append("\n") //$NON-NLS-1$
-											.append(Messages
-													.getString("ConfigurationsComposite.NewDerbyCreated_2"))
-											.toString());
+									Messages.getString("ConfigurationsComposite.DerbyReadError") //$NON-NLS-1$
+											+ " [" //$NON-NLS-1$
+											+ objConfigProperties.getAlias() + "]", //$NON-NLS-1$
+									Messages.getString("ConfigurationsComposite.NewDerbyCreated_1") //$NON-NLS-1$
+											+ "\n" //$NON-NLS-1$
+											+ Messages
+													.getString("ConfigurationsComposite.NewDerbyCreated_2"));
 				}
 				objDerbyProperties = new DerbyProperties(aConfigPath,
 						objConfigProperties.getEnvironment());
@@ -1720,8 +1701,8 @@ public class ConfigurationsComposite extends Composite {
 					.openError(
 							getShell(),
 							Messages.getString("ConfigurationsComposite.AddConfigError"), //$NON-NLS-1$
-							new StringBuilder(Messages.getString("ConfigurationsComposite.AddConfigException")) //$NON-NLS-1$
-									.append(ex.getMessage()).toString());
+							Messages.getString("ConfigurationsComposite.AddConfigException") //$NON-NLS-1$
+									+ ex.getMessage());
 			// Even on failure, the last list item is selected, so the form reflects whatever the
 			// list now holds.
 			if (aRefreshUI) {
@@ -2007,14 +1988,13 @@ public class ConfigurationsComposite extends Composite {
 				MessageDialog
 						.openError(
 								getShell(),
-								new StringBuilder(Messages
-										.getString("ConfigurationsComposite.SaveError")) //$NON-NLS-1$
-										.append(" [") //$NON-NLS-1$
-										.append(activeConfigProperties.getAlias())
-										.append("]").toString(), //$NON-NLS-1$
-								new StringBuilder(
-										Messages.getString("ConfigurationsComposite.SaveException")) //$NON-NLS-1$
-										.append(ex.getMessage()).toString());
+								Messages
+										.getString("ConfigurationsComposite.SaveError") //$NON-NLS-1$
+										+ " [" //$NON-NLS-1$
+										+ activeConfigProperties.getAlias()
+										+ "]", //$NON-NLS-1$
+								Messages.getString("ConfigurationsComposite.SaveException") //$NON-NLS-1$
+										+ ex.getMessage());
 				boolError = true;
 				ex.printStackTrace();
 			}
