@@ -983,9 +983,9 @@ public class CorbaFederationsComposite extends Composite {
         treeFederations.setLayoutData(gridData1);
         treeFederations.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                // 0x7F is the Delete key character. The key follows the Delete button's enabled
-                // state, so system configs and empty nodes cannot be deleted this way either.
-                if (e.character == 0x7F) {
+                // The Delete key follows the Delete button's enabled state, so system configs and
+                // empty nodes cannot be deleted this way either.
+                if (e.character == SWT.DEL) {
                     if (btnDelete.isEnabled())
                         doDelete(); 
                 }
