@@ -140,7 +140,7 @@ public class ConfigClassLoader extends URLClassLoader implements IServerPaths,IS
 		
 		File objPath = null;
 		
-		File[] files = (File[]) null;
+		File[] files = null;
 		int intTotalFiles = -1;
 		ArrayList<URL> urlContainer = new ArrayList<URL>();
 		
