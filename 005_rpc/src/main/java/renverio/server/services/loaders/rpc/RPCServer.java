@@ -510,7 +510,7 @@ public class RPCServer implements Runnable
     {
       int datalen = 0;
       int dataBytesRead = 0;
-      byte[] tagdata = (byte[])null;
+      byte[] tagdata = null;
       StringBuffer tag = new StringBuffer(MAX_TAG_NAME);
       StringBuffer datalenStr = new StringBuffer(MAX_TAG_NAME);
       byte[] packet = new byte[MAX_PACKET_LEN+1];
@@ -791,7 +791,7 @@ public class RPCServer implements Runnable
                   Object val = null;       
                   try
                   {
-                      val = (Object)outputTypeMap.get(strType).newInstance();
+                      val = outputTypeMap.get(strType).newInstance();
                   } catch (InstantiationException ie)
                   {
                       log.error("Could not instantiate ouput object for type " + strType, ie);
@@ -995,7 +995,7 @@ public class RPCServer implements Runnable
             for (int j=0; j<inData.size(); j++)
             {            
                 EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inData.get(j);
-                primArgs[k++] = (Class)primTypeMap.get(parm.getType());
+                primArgs[k++] = primTypeMap.get(parm.getType());
             }
             for (int j=0; j<outData.size(); j++)
             {
@@ -1003,7 +1003,7 @@ public class RPCServer implements Runnable
                 // Do not pass method its result parameter... one will be created by the called 
                 // method and its return value will be sent back to the client.
                 if (parm.getVarName().trim().equals("dce_result")) continue;
-                primArgs[k++] = (Class)outputTypeMap.get(parm.getType());
+                primArgs[k++] = outputTypeMap.get(parm.getType());
             }
 
             // Allocate boxed version in case primitive version is not found in class
@@ -1012,7 +1012,7 @@ public class RPCServer implements Runnable
             for (int j=0; j<inData.size(); j++)
             {            
                 EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inData.get(j);
-                boxedArgs[k++] = (Class)boxedTypeMap.get(parm.getType());
+                boxedArgs[k++] = boxedTypeMap.get(parm.getType());
             }
             for (int j=0; j<outData.size(); j++)
             {
@@ -1020,7 +1020,7 @@ public class RPCServer implements Runnable
                 // Do not pass methods it result parameter... one will be created by the called 
                 // method and its return value will be sent back to the client.
                 if (parm.getVarName().trim().equals("dce_result")) continue;
-                boxedArgs[k++] = (Class)outputTypeMap.get(parm.getType());
+                boxedArgs[k++] = outputTypeMap.get(parm.getType());
             }
             
             // Get the right method type
@@ -1045,7 +1045,7 @@ public class RPCServer implements Runnable
                     return false;
                 }                
             }
-            intf2classMap.put((Object)funcName, classMethod);            
+            intf2classMap.put(funcName, classMethod);            
         }
         return true;
     }
