@@ -1058,7 +1058,6 @@ public class RPCServer implements Runnable
         mySrv._srvClassName = serverClass;
         EnteraDefFile intfFile = new EnteraDefFile(defFileName);
         env envFile = new env(envFileName);
-        String vServerName = varServerName;
         
         try
         {
@@ -1074,10 +1073,10 @@ public class RPCServer implements Runnable
             mySrv.setInterface(intfFile);
             
             // Override the interface name if a server name was given
-            if (vServerName != null)
+            if (varServerName != null)
             {
-                log.info("Using server name " + vServerName + " for interface " + mySrv._intfFile.getInterface() + ".");
-                mySrv._intfFile.setInterface(vServerName);             
+                log.info("Using server name " + varServerName + " for interface " + mySrv._intfFile.getInterface() + ".");
+                mySrv._intfFile.setInterface(varServerName);             
             }
             
             log.info(mySrv._intfFile.getInterface() + ": Verifying server class with DEF file...");
