@@ -553,10 +553,10 @@ public class RPCServer implements Runnable
             {
               case WAITING_FOR_TAG: 
                 
-                int commaIdx = findCharIndex(packet, ',', bytesParsed, byteCount);
-                if (commaIdx != -1)    // found a comma
+                int delimIdx = findCharIndex(packet, ',', bytesParsed, byteCount);
+                if (delimIdx != -1)    // found a comma
                 {
-                  int tagchar_len = commaIdx - bytesParsed;
+                  int tagchar_len = delimIdx - bytesParsed;
                   String tagchars = new String(packet, bytesParsed, tagchar_len);
                   tag.append(tagchars);
                   
@@ -580,10 +580,10 @@ public class RPCServer implements Runnable
                 break;
     
               case WAITING_FOR_LENGTH:
-                commaIdx = findCharIndex(packet, '=', bytesParsed, byteCount);
-                if (commaIdx != -1)
+                delimIdx = findCharIndex(packet, '=', bytesParsed, byteCount);
+                if (delimIdx != -1)
                 {
-                  int lenchars_len = commaIdx - bytesParsed;
+                  int lenchars_len = delimIdx - bytesParsed;
                   String lenchars = new String(packet, bytesParsed, lenchars_len);
                   datalenStr.append(lenchars);
                   
