@@ -510,7 +510,7 @@ public class RPCServer implements Runnable
     {
       int datalen = 0;
       int dataBytesRead = 0;
-      byte[] tagdata = (byte[])null;
+      byte[] tagdata = null;
       StringBuffer tag = new StringBuffer(MAX_TAG_NAME);
       StringBuffer datalenStr = new StringBuffer(MAX_TAG_NAME);
       byte[] packet = new byte[MAX_PACKET_LEN+1];
@@ -553,10 +553,10 @@ public class RPCServer implements Runnable
             {
               case WAITING_FOR_TAG: 
                 
-                int commaIdx = findCharIndex(packet, ',', bytesParsed, byteCount);
-                if (commaIdx != -1)    // found a comma
+                int delimIdx = findCharIndex(packet, ',', bytesParsed, byteCount);
+                if (delimIdx != -1)    // found a comma
                 {
-                  int tagchar_len = commaIdx - bytesParsed;
+                  int tagchar_len = delimIdx - bytesParsed;
                   String tagchars = new String(packet, bytesParsed, tagchar_len);
                   tag.append(tagchars);
                   
@@ -580,10 +580,10 @@ public class RPCServer implements Runnable
                 break;
     
               case WAITING_FOR_LENGTH:
-                commaIdx = findCharIndex(packet, '=', bytesParsed, byteCount);
-                if (commaIdx != -1)
+                delimIdx = findCharIndex(packet, '=', bytesParsed, byteCount);
+                if (delimIdx != -1)
                 {
-                  int lenchars_len = commaIdx - bytesParsed;
+                  int lenchars_len = delimIdx - bytesParsed;
                   String lenchars = new String(packet, bytesParsed, lenchars_len);
                   datalenStr.append(lenchars);
                   
@@ -791,7 +791,7 @@ public class RPCServer implements Runnable
                   Object val = null;       
                   try
                   {
-                      val = (Object)outputTypeMap.get(strType).newInstance();
+                      val = outputTypeMap.get(strType).newInstance();
                   } catch (InstantiationException ie)
                   {
                       log.error("Could not instantiate ouput object for type " + strType, ie);
@@ -995,7 +995,7 @@ public class RPCServer implements Runnable
             for (int j=0; j<inData.size(); j++)
             {            
                 EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inData.get(j);
-                primArgs[k++] = (Class)primTypeMap.get(parm.getType());
+                primArgs[k++] = primTypeMap.get(parm.getType());
             }
             for (int j=0; j<outData.size(); j++)
             {
@@ -1003,7 +1003,7 @@ public class RPCServer implements Runnable
                 // Do not pass method its result parameter... one will be created by the called 
                 // method and its return value will be sent back to the client.
                 if (parm.getVarName().trim().equals("dce_result")) continue;
-                primArgs[k++] = (Class)outputTypeMap.get(parm.getType());
+                primArgs[k++] = outputTypeMap.get(parm.getType());
             }
 
             // Allocate boxed version in case primitive version is not found in class
@@ -1012,7 +1012,7 @@ public class RPCServer implements Runnable
             for (int j=0; j<inData.size(); j++)
             {            
                 EnteraDefFile.ParmRecord parm = (EnteraDefFile.ParmRecord)inData.get(j);
-                boxedArgs[k++] = (Class)boxedTypeMap.get(parm.getType());
+                boxedArgs[k++] = boxedTypeMap.get(parm.getType());
             }
             for (int j=0; j<outData.size(); j++)
             {
@@ -1020,7 +1020,7 @@ public class RPCServer implements Runnable
                 // Do not pass methods it result parameter... one will be created by the called 
                 // method and its return value will be sent back to the client.
                 if (parm.getVarName().trim().equals("dce_result")) continue;
-                boxedArgs[k++] = (Class)outputTypeMap.get(parm.getType());
+                boxedArgs[k++] = outputTypeMap.get(parm.getType());
             }
             
             // Get the right method type
@@ -1045,7 +1045,7 @@ public class RPCServer implements Runnable
                     return false;
                 }                
             }
-            intf2classMap.put((Object)funcName, classMethod);            
+            intf2classMap.put(funcName, classMethod);            
         }
         return true;
     }
@@ -1058,7 +1058,6 @@ public class RPCServer implements Runnable
         mySrv._srvClassName = serverClass;
         EnteraDefFile intfFile = new EnteraDefFile(defFileName);
         env envFile = new env(envFileName);
-        String vServerName = varServerName;
         
         try
         {
@@ -1074,10 +1073,10 @@ public class RPCServer implements Runnable
             mySrv.setInterface(intfFile);
             
             // Override the interface name if a server name was given
-            if (vServerName != null)
+            if (varServerName != null)
             {
-                log.info("Using server name " + vServerName + " for interface " + mySrv._intfFile.getInterface() + ".");
-                mySrv._intfFile.setInterface(vServerName);             
+                log.info("Using server name " + varServerName + " for interface " + mySrv._intfFile.getInterface() + ".");
+                mySrv._intfFile.setInterface(varServerName);             
             }
             
             log.info(mySrv._intfFile.getInterface() + ": Verifying server class with DEF file...");
