@@ -94,7 +94,7 @@ public class CorbaImportPage extends WizardPage implements Listener {
 	 */
 	private IContainer getProjectContainer() {
 		IContainer projContainer = null;
-		IStructuredSelection ssel = (IStructuredSelection) selection;
+		IStructuredSelection ssel = selection;
 		// Returns null when more than one element is selected or the first element is not a
 		// resource.
 		if(ssel.size() > 1) return null;

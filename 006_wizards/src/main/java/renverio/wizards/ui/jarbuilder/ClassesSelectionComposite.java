@@ -143,7 +143,7 @@ public class ClassesSelectionComposite extends Composite {
 		// add classes from current folder
 		int intTotalClasses = objClassesList.size();
 		for(int intClassIdx = 0; intClassIdx < intTotalClasses; intClassIdx++) {
-			objClassesArray[intClassIdx] = (String)objClassesList.get(intClassIdx);
+			objClassesArray[intClassIdx] = objClassesList.get(intClassIdx);
 			objClassesPath[intClassIdx] = this.classesPackagePath;
 		}
 		// add classes from include list

@@ -929,7 +929,7 @@ public class NewCorbaConnectorComposite extends Composite
       // Combo entries 0 and 1 are the fixed NONE and DEFAULT items, so configPropertiesList is
       // offset by two. Combo index 2 maps to list index 0, and index 5 to list index 3. This holds
       // only because initUI adds to the combo and the list together.
-      objConfigProperties = (ConfigProperties) configPropertiesList. get (cmbConfig. getSelectionIndex () - 2);
+      objConfigProperties = configPropertiesList. get (cmbConfig. getSelectionIndex () - 2);
 
       try
       {
