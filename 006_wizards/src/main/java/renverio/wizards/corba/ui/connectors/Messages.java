@@ -17,7 +17,7 @@ public class Messages {
 		} catch (MissingResourceException e) {
 			// A missing key yields the key wrapped in exclamation marks, e.g. "!Foo!", instead of
 			// an exception.
-			return new StringBuilder(String.valueOf('!')).append(key).append('!').toString();
+			return '!' + key + '!';
 		}
 	}
 }
