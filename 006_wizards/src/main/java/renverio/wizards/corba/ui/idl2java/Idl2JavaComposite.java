@@ -253,7 +253,7 @@ public class Idl2JavaComposite extends Composite
 	{
 		try
 		{
-			String strDestinationDir = RenveRioWizardHelper.getProjectRootPath(projectName) + IServerPaths.SEPARATOR_CHAR + "Generated_Source";
+			String strDestinationDir = RenveRioWizardHelper.getProjectRootPath(projectName) + IServerPaths.SEPARATOR_CHAR + RenveRioWizardHelper.GENERATED_SOURCE;
 			int iSelectionIndex = cmbORB.getSelectionIndex();
 			switch(iSelectionIndex)
 			{
