@@ -34,7 +34,7 @@ public class ControlFactory {
 	 * An empty label takes up one grid cell, which skips a column.
 	 */
 	public static Label getBlankSpace(Composite composite) {
-		Label l = new Label(composite, 0);
+		Label l = new Label(composite, SWT.NONE);
 		l.setText("");
 		return l;
 	}
@@ -49,7 +49,7 @@ public class ControlFactory {
 	}	
 
 	public static Label getLabel(Composite composite, String text) {
-		Label l = new Label(composite, 0);
+		Label l = new Label(composite, SWT.NONE);
 		l.setText(text);
 		return l;
 	}	

@@ -77,7 +77,7 @@ public class ClassesSelectionComposite extends Composite {
 		gridData.horizontalAlignment = GridData.FILL;
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
-		treeClasses = new Tree(this, 2080);
+		treeClasses = new Tree(this, SWT.BORDER | SWT.CHECK);
 		treeClasses.setLayoutData(gridData1);
 		treeClasses.setLayoutData(gridData);
 		this.setSize(new Point(300, 200));
