@@ -87,7 +87,7 @@ public class NewCorbaWebServiceComposite extends Composite
   private Composite cmpstRegister = null;
   private Button drbtnNamingService = null;
   private Button rdbtnSearchService = null;
-  private Composite lblGeneratedSrcPackageNameEntry = null;
+  private Composite cmpstGeneratedSrcPackageNameEntry = null;
   private Text txtGeneratedSrcPackageName = null;
   private Button btnGeneratedSrcPackageName = null;
   private Label lblGeneratedSrcPackageName = null;
@@ -301,7 +301,7 @@ public class NewCorbaWebServiceComposite extends Composite
 	lblGeneratedSrcPackageName = new Label(grpWebService, SWT.NONE);
 	lblGeneratedSrcPackageName.setText(Messages.getString("NewCorbaWebServiceComposite.GeneratedSrcPackageLabel"));
 	
-	createLblGeneratedSrcPackageNameEntry();
+	createCmpstGeneratedSrcPackageNameEntry();
   }
 
   /**
@@ -1766,10 +1766,10 @@ public class NewCorbaWebServiceComposite extends Composite
   }
 
   /**
-   * This method initializes lblGeneratedSrcPackageNameEntry	
+   * This method initializes cmpstGeneratedSrcPackageNameEntry	
    *
    */
-  private void createLblGeneratedSrcPackageNameEntry() 
+  private void createCmpstGeneratedSrcPackageNameEntry() 
   {
 	GridData gridData18 = new GridData();
 	gridData18.horizontalAlignment = GridData.FILL;
@@ -1784,14 +1784,14 @@ public class NewCorbaWebServiceComposite extends Composite
 	gridLayout9.marginWidth = 0;
 	gridLayout9.marginHeight = 0;
 	
-	lblGeneratedSrcPackageNameEntry = new Composite(grpWebService, SWT.NONE);
-	lblGeneratedSrcPackageNameEntry.setLayout(gridLayout9);
-	lblGeneratedSrcPackageNameEntry.setLayoutData(gridData18);
+	cmpstGeneratedSrcPackageNameEntry = new Composite(grpWebService, SWT.NONE);
+	cmpstGeneratedSrcPackageNameEntry.setLayout(gridLayout9);
+	cmpstGeneratedSrcPackageNameEntry.setLayoutData(gridData18);
 	
-	txtGeneratedSrcPackageName = new Text(lblGeneratedSrcPackageNameEntry, SWT.BORDER);
+	txtGeneratedSrcPackageName = new Text(cmpstGeneratedSrcPackageNameEntry, SWT.BORDER);
 	txtGeneratedSrcPackageName.setToolTipText(Messages.getString("NewCorbaWebServiceComposite.GeneratedSrcPackageHint"));
 	txtGeneratedSrcPackageName.setLayoutData(gridData20);
-	btnGeneratedSrcPackageName = new Button(lblGeneratedSrcPackageNameEntry, SWT.NONE);
+	btnGeneratedSrcPackageName = new Button(cmpstGeneratedSrcPackageNameEntry, SWT.NONE);
 	btnGeneratedSrcPackageName.setText("...");
 	btnGeneratedSrcPackageName.addSelectionListener(new SelectionAdapter()
     {
@@ -1810,8 +1810,8 @@ public class NewCorbaWebServiceComposite extends Composite
 	      if (objSelectionDialog.getReturnCode() == SelectionDialog.OK)
 	      {
     	    // An OK return implies at least one result. Only the first selected package is used.
-    	    IPackageFragment connectorPackage = (IPackageFragment)objSelectionDialog.getResult()[0];
-  		    txtGeneratedSrcPackageName.setText(connectorPackage.getElementName());    	
+    	    IPackageFragment pojoPackage = (IPackageFragment)objSelectionDialog.getResult()[0];
+  		    txtGeneratedSrcPackageName.setText(pojoPackage.getElementName());    	
 	      }
 	    }
         catch(JavaModelException ex)
