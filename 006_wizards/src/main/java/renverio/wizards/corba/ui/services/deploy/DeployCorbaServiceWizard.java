@@ -164,7 +164,7 @@ public class DeployCorbaServiceWizard extends Wizard implements INewWizard
 				protected void execute(IProgressMonitor monitor) 
 				{
 					// Deployment steps never receive a null monitor.
-					deployWebService((monitor != null) ? monitor : new NullProgressMonitor());
+					deployCorbaService((monitor != null) ? monitor : new NullProgressMonitor());
 				}
 			};
 			
@@ -189,7 +189,7 @@ public class DeployCorbaServiceWizard extends Wizard implements INewWizard
 	 * 
 	 * @param monitor the progress monitor
 	 */
-	private void deployWebService(IProgressMonitor monitor)
+	private void deployCorbaService(IProgressMonitor monitor)
 	{
 		// The common jar is built before the service is deployed, and only while the checkbox is
 		// selected.
