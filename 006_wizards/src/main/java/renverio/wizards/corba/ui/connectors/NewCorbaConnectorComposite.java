@@ -82,11 +82,6 @@ public class NewCorbaConnectorComposite extends Composite
     
     MethodVisitor (ICompilationUnit aConnectorCompilationUnit, IType aConnectorType, IType aOperationsType, IProgressMonitor aMonitor)
     {
-      connectorCompilationUnit = null;
-      connectorType            = null;
-      operationsType           = null;
-      monitor                  = null;
-      
       connectorType            = aConnectorType;
       connectorCompilationUnit = aConnectorCompilationUnit;
       operationsType           = aOperationsType;
