@@ -77,7 +77,7 @@ public class ClassesSelectionComposite extends Composite {
 		gridData.horizontalAlignment = GridData.FILL;
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
-		treeClasses = new Tree(this, 2080);
+		treeClasses = new Tree(this, SWT.BORDER | SWT.CHECK);
 		treeClasses.setLayoutData(gridData1);
 		treeClasses.setLayoutData(gridData);
 		this.setSize(new Point(300, 200));
@@ -143,7 +143,7 @@ public class ClassesSelectionComposite extends Composite {
 		// add classes from current folder
 		int intTotalClasses = objClassesList.size();
 		for(int intClassIdx = 0; intClassIdx < intTotalClasses; intClassIdx++) {
-			objClassesArray[intClassIdx] = (String)objClassesList.get(intClassIdx);
+			objClassesArray[intClassIdx] = objClassesList.get(intClassIdx);
 			objClassesPath[intClassIdx] = this.classesPackagePath;
 		}
 		// add classes from include list
