@@ -97,7 +97,7 @@ public class GeneratedCodeTest {
 		invoke(objIdl2Java, "executeIdl2Java", (Object) null);
 		assertTrue(new File(objGen, "demo/HelloPOA.java").exists());
 
-		String[] objJars = Arrays.stream(new File("../003_preferences/target/lib-jars").listFiles()).map(File::getPath).toArray(String[]::new);
+		String[] objJars = Arrays.stream(new File("../renverio.preferences/target/lib-jars").listFiles()).map(File::getPath).toArray(String[]::new);
 		CompilationUnit objOperations = parse(new File(objGen, "demo/HelloOperations.java"), objGen, objJars);
 		ICompilationUnit objHello = unit(new File(objGen, "demo/Hello.java"), "demo");
 

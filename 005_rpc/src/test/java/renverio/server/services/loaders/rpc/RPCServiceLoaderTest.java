@@ -29,7 +29,7 @@ public class RPCServiceLoaderTest {
         Path home = Files.createTempDirectory("home");
         Path config = home.resolve("configurations/c1");
         copy("src/main/dist/doc-type-definition/ConfigProperties.dtd", home.resolve("doc-type-definition/ConfigProperties.dtd"));
-        copy("../003_preferences/src/main/empty-conf/xml/ConfigProperties.xml", config.resolve("xml/ConfigProperties.xml"));
+        copy("../renverio.preferences/src/main/empty-conf/xml/ConfigProperties.xml", config.resolve("xml/ConfigProperties.xml"));
         copy("src/test/resources/sample.Calc.def", config.resolve("deploy-xml/rpc/def/sample.Calc.def"));
         Path envFile = config.resolve("deploy-xml/rpc/env/sample.Calc.env");
         Files.createDirectories(envFile.getParent());
