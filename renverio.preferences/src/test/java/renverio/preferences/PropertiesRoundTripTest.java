@@ -40,7 +40,7 @@ public class PropertiesRoundTripTest {
         File objServer = tmp.getRoot();
         File objDtds = new File(objServer, "doc-type-definition");
         objDtds.mkdirs();
-        for (File objDtd : new File("../005_rpc/src/main/dist/doc-type-definition").listFiles()) {
+        for (File objDtd : new File("../rpc/src/main/dist/doc-type-definition").listFiles()) {
             Files.copy(objDtd.toPath(), new File(objDtds, objDtd.getName()).toPath());
         }
         cfg = new File(objServer, "configurations/c1").getPath();

@@ -25,7 +25,7 @@ public class PreferencePagesTestSupport {
         File objDtds = new File(aRoot, "doc-type-definition");
         objDtds.mkdirs();
         for (String strDtd : new String[] {"ConfigProperties.dtd", aDtd}) {
-            Files.copy(new File("../005_rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
+            Files.copy(new File("../rpc/src/main/dist/doc-type-definition", strDtd).toPath(), new File(objDtds, strDtd).toPath());
         }
         String strCfg = new File(aRoot, "configurations/c1").getPath();
         new File(strCfg + IServerPaths.XML).mkdirs();
