@@ -1,6 +1,6 @@
 #!/bin/bash
 # Start Eclipse 4.26, assembled from Debian's packages, with the project's plug-ins (unpacked bundle folders
-# renverio.preferences/target/bundle and 006_wizards/target/bundle, when built). Xvfb is started when DISPLAY is unset.
+# renverio.preferences/target/bundle and renverio.wizards.corba/target/bundle, when built). Xvfb is started when DISPLAY is unset.
 # usage: eclipse/run.sh [WORKSPACE] [eclipse args...]   env: IDE (default: ide/ in the checkout)
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
@@ -53,7 +53,7 @@ fi
 declare -A START=([org.eclipse.equinox.common]=@2:start [org.apache.felix.scr]=@2:start
   [org.eclipse.equinox.event]=@2:start [org.eclipse.core.runtime]=@start)
 entries=(); declare -A SEEN=()
-for f in "$IDE"/plugins/*.jar "$IDE"/plugins/*/ "$ROOT"/renverio.preferences/target/bundle "$ROOT"/006_wizards/target/bundle; do
+for f in "$IDE"/plugins/*.jar "$IDE"/plugins/*/ "$ROOT"/renverio.preferences/target/bundle "$ROOT"/renverio.wizards.corba/target/bundle; do
   f=${f%/}; [ -e "$f" ] || continue
   case $(basename "$f") in org.eclipse.osgi_*|org.eclipse.equinox.launcher_*) continue;; esac
   bsn=$({ if [ -d "$f" ]; then cat "$f/META-INF/MANIFEST.MF"; else unzip -p "$f" META-INF/MANIFEST.MF; fi; } |
